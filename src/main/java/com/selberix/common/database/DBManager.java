@@ -1,0 +1,7 @@
+package com.selberix.common.database;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DBManager {
+}

@@ -1,0 +1,32 @@
+package com.selberix.xdet.datamanager;
+
+import com.selberix.xdet.dataparser.SelectiveCourseDataParser;
+import com.selberix.xdet.entity.Response;
+import com.selberix.xdet.interfaces.DataParserComplete;
+import com.selberix.xdet.interfaces.RequestResponseComplete;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the full score choice list reply; parsing and the success report are left to the parser.
+ */
+class AllScoreChooseCallback implements RequestResponseComplete{
+    private final DataParserComplete listener;
+    final SelectiveCourseManager manager ;
+
+    AllScoreChooseCallback(SelectiveCourseManager manager, DataParserComplete listener) {
+        this.manager = manager;
+        this.listener = listener;
+    }
+
+    @Override
+    public void response(Response.ResponseStatus status, Object obj) {
+        // Status is ignored. Null or non-JSONObject replies always become network_error, whatever
+        // the HTTP outcome.
+        if (obj!=null && obj instanceof JSONObject) {
+            SelectiveCourseDataParser.allScoreChooseDataParser((JSONObject) obj, listener);
+        }else{
+            listener.parserCompleteFail(new Response(Response.ResponseError.network_error));
+        }
+    }
+}
