@@ -50,18 +50,18 @@ public class MessageSetListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MessageSetListAdapter$ViewHolder holder = null;
+		MessageSetListAdapter.ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					2130903222, parent, false);
-			holder = new MessageSetListAdapter$ViewHolder();
+			holder = new MessageSetListAdapter.ViewHolder();
 			holder.title_text = (TextView) convertView
 					.findViewById(R.id.message_set_txt);
 			holder.swich_bto = (SlideSwitch) convertView
 					.findViewById(R.id.message_set_bto);
 			convertView.setTag(holder);
 		} else {
-			holder = (MessageSetListAdapter$ViewHolder) convertView.getTag();
+			holder = (MessageSetListAdapter.ViewHolder) convertView.getTag();
 		}
 		String str = (String) listStr.get(position);
 		holder.title_text.setText(str);
@@ -86,7 +86,38 @@ public class MessageSetListAdapter extends BaseAdapter {
 			holder.swich_bto.setStatus(openfire_message);
 		}
 		// Set on every bind, so a recycled switch saves under its current tag.
-		holder.swich_bto.setOnSwitchChangedListener(new MessageSetListAdapter$SwitchChanged(this));
+		holder.swich_bto.setOnSwitchChangedListener(new MessageSetListAdapter.SwitchChanged(this));
 		return convertView;
+	}
+
+	/**
+	 * Writes the switch state to the preference key stored in the switch's tag.
+	 */
+	public static class SwitchChanged implements SlideSwitch.OnSwitchChangedListener {
+		final MessageSetListAdapter adapter;
+
+		public SwitchChanged(MessageSetListAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onSwitchChanged(SlideSwitch ss, int status) {
+			// the switch tag holds the preference key
+			String key = (String) ss.getTag();
+			// Status 1 saves true. Any other status saves false.
+			if (status == 1)
+				PerferencesUtils.saveSecureBoolean(adapter.context, key, true);
+			else {
+				PerferencesUtils.saveSecureBoolean(adapter.context, key, false);
+			}
+		}
+	}
+
+	/**
+	 * Caches a row's title and switch so recycled rows skip findViewById.
+	 */
+	static class ViewHolder {
+		TextView title_text;
+		SlideSwitch swich_bto;
 	}
 }

@@ -43,23 +43,31 @@ public class ModelCourseAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ModelCourseAdapter$ViewHolder holder = null;
+		ModelCourseAdapter.ViewHolder holder = null;
 		// A new row is inflated only when none is recycled. A recycled row carries its holder in
 		// its tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					2130903200, parent, false);
-			holder = new ModelCourseAdapter$ViewHolder();
+			holder = new ModelCourseAdapter.ViewHolder();
 			holder.course_name = (TextView) convertView
 					.findViewById(R.id.course_content);
 			convertView.setTag(holder);
 		} else {
-			holder = (ModelCourseAdapter$ViewHolder) convertView.getTag();
+			holder = (ModelCourseAdapter.ViewHolder) convertView.getTag();
 		}
 		// Row IDs are plain positions, so they change when the list changes.
 		ModelCourse mc = (ModelCourse) modelCourses.get(position);
 
 		holder.course_name.setText(mc.getName());
 		return convertView;
+	}
+
+	/**
+	 * Course name view cached on a row for reuse.
+	 */
+	static class ViewHolder {
+
+		TextView course_name;
 	}
 }

@@ -46,18 +46,18 @@ public class MoreListViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MoreListViewAdapter$ViewHolder holder = null;
+		MoreListViewAdapter.ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					2130903201, parent, false);
-			holder = new MoreListViewAdapter$ViewHolder();
+			holder = new MoreListViewAdapter.ViewHolder();
 			holder.titleText = (TextView) convertView
 					.findViewById(R.id.more_titleText);
 			holder.studyImage = (ImageView) convertView
 					.findViewById(R.id.more_image);
 			convertView.setTag(holder);
 		} else {
-			holder = (MoreListViewAdapter$ViewHolder) convertView.getTag();
+			holder = (MoreListViewAdapter.ViewHolder) convertView.getTag();
 		}
 		HashMap<String, Object> map = (HashMap<String, Object>) data
 				.get(position);
@@ -66,5 +66,14 @@ public class MoreListViewAdapter extends BaseAdapter {
 		holder.titleText.setText(map.get("title").toString());
 		holder.studyImage.setImageResource((Integer) map.get("image"));
 		return convertView;
+	}
+
+	/**
+	 * Title and image views cached on a row for reuse.
+	 */
+	static class ViewHolder {
+
+		TextView titleText;
+		ImageView studyImage;
 	}
 }

@@ -21,8 +21,8 @@ import com.selberix.xdet.customui.AppMsg;
 import com.selberix.xdet.entity.Period;
 import com.selberix.xdet.entity.SelectableCourseInfo;
 import com.selberix.xdet.entity.SelectiveCourse;
-import com.selberix.xdet.entity.SelectiveCourse$SelectiveStatus;
-import com.selberix.xdet.entity.SelectiveCourse$SelectiveType;
+import com.selberix.xdet.entity.SelectiveCourse.SelectiveStatus;
+import com.selberix.xdet.entity.SelectiveCourse.SelectiveType;
 import com.selberix.xdet.entity.SelectiveCourseSeat;
 import com.selberix.xdet.entity.WeekAndPeriod;
 import com.selberix.xdet.entity.Weeks;
@@ -53,11 +53,11 @@ public class RobTableListAdapter extends BaseAdapter {
 	 */
 	private HashMap scoreMap;
 
-	public SelectiveCourse$SelectiveStatus getStatus() {
+	public SelectiveCourse.SelectiveStatus getStatus() {
 		return status;
 	}
 
-	public void setStatus(SelectiveCourse$SelectiveStatus status) {
+	public void setStatus(SelectiveCourse.SelectiveStatus status) {
 		this.status = status;
 	}
 
@@ -65,7 +65,7 @@ public class RobTableListAdapter extends BaseAdapter {
 	 * Read when a button is clicked, not when the row is bound. In end state, a click only shows
 	 * an alert.
 	 */
-	SelectiveCourse$SelectiveStatus status;
+	SelectiveCourse.SelectiveStatus status;
 	SelectiveCourseSeat sSeat;
 	SelectiveCourse sCourse;
 
@@ -115,12 +115,12 @@ public class RobTableListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		RobTableListAdapter$ViewHolder holder = null;
+		RobTableListAdapter.ViewHolder holder = null;
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
 					2130903216, parent, false);
-			holder = new RobTableListAdapter$ViewHolder();
+			holder = new RobTableListAdapter.ViewHolder();
 			holder.week_no = (TextView) convertView
 					.findViewById(R.id.txt_which_weeks);
 			holder.name_teacher = (TextView) convertView
@@ -133,7 +133,7 @@ public class RobTableListAdapter extends BaseAdapter {
 					.findViewById(R.id.status_button);
 			convertView.setTag(holder);
 		} else {
-			holder = (RobTableListAdapter$ViewHolder) convertView.getTag();
+			holder = (RobTableListAdapter.ViewHolder) convertView.getTag();
 		}
 
 		final SelectableCourseInfo info = (SelectableCourseInfo) courseInfos
@@ -150,10 +150,10 @@ public class RobTableListAdapter extends BaseAdapter {
 		// The row whose course ID is the seat's class shows a withdraw button. In score mode it
 		// shows that course's score, and in grab mode it shows "退选".
 		if (info.getCourseID().equals(sSeat.getClassid())) {
-			if (sCourse.getType() == SelectiveCourse$SelectiveType.score) {
+			if (sCourse.getType() == SelectiveCourse.SelectiveType.score) {
 				String str = (String) scoreMap.get(info.getCourseID());
 				holder.statusButton.setText(str + "分");
-			} else if (sCourse.getType() == SelectiveCourse$SelectiveType.grab) {
+			} else if (sCourse.getType() == SelectiveCourse.SelectiveType.grab) {
 				holder.statusButton.setText("退选");
 			}
 
@@ -164,7 +164,7 @@ public class RobTableListAdapter extends BaseAdapter {
 			holder.statusButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (status == SelectiveCourse$SelectiveStatus.end) {
+					if (status == SelectiveCourse.SelectiveStatus.end) {
 						AppMsg.makeText((Activity) context, "本次选课已经结束",
 								AppMsg.STYLE_ALERT).show();
 					} else {
@@ -180,7 +180,7 @@ public class RobTableListAdapter extends BaseAdapter {
 			// In grab mode, a course whose Cid is already chosen gets a different background and
 			// no listener.
 			if (hadSelectlist.contains(info.getCid())
-					&& sCourse.getType() == SelectiveCourse$SelectiveType.grab) {
+					&& sCourse.getType() == SelectiveCourse.SelectiveType.grab) {
 				holder.statusButton.setBackgroundResource(2130837695);
 			} else {
 				holder.statusButton.setBackgroundResource(2130837902);
@@ -189,13 +189,13 @@ public class RobTableListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View v) {
 
-						if (status == SelectiveCourse$SelectiveStatus.end) {
+						if (status == SelectiveCourse.SelectiveStatus.end) {
 							AppMsg.makeText((Activity) context, "本次选课已经结束",
 									AppMsg.STYLE_ALERT).show();
 						} else {
-							if (sCourse.getType() == SelectiveCourse$SelectiveType.grab) {
+							if (sCourse.getType() == SelectiveCourse.SelectiveType.grab) {
 								gradSelective(info);
-							} else if (sCourse.getType() == SelectiveCourse$SelectiveType.score) {
+							} else if (sCourse.getType() == SelectiveCourse.SelectiveType.score) {
 								assignedScoreSelective(info);
 							}
 						}
@@ -352,5 +352,16 @@ public class RobTableListAdapter extends BaseAdapter {
 		}
 
 		return str;
+	}
+
+	/**
+	 * Views of one course row, kept in the row tag for reuse.
+	 */
+	static class ViewHolder {
+		TextView week_no;
+		TextView name_teacher;
+		TextView classcount;
+		TextView selectcount;
+		Button statusButton; // 选课退课状态按钮
 	}
 }

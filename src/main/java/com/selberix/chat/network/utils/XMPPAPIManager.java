@@ -58,6 +58,7 @@ import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.jivesoftware.smackx.packet.DelayInformation;
 import org.jivesoftware.smackx.packet.VCard;
 import org.jivesoftware.smackx.ping.packet.Ping;
+import org.jivesoftware.smack.ConnectionListener;
 
 public class XMPPAPIManager {
 
@@ -182,7 +183,7 @@ public class XMPPAPIManager {
 	private HashMap mucHashMap;
 	private static final int CONNECT_FAIL = 0;
 	private static final int CONNECT_SUCCESS = 1;
-	private XMPPAPIManager$DWConnectionListener connectionListener;
+	private XMPPAPIManager.DWConnectionListener connectionListener;
 
 	private ConnectionConfiguration configure;
 	XDApplication app;
@@ -269,7 +270,7 @@ public class XMPPAPIManager {
 	}
 
 	private boolean connectToServer(
-			final XMPPAPIManager$ConnectionCompleteListener connectionCompleteListener) {
+			final XMPPAPIManager.ConnectionCompleteListener connectionCompleteListener) {
 		if (configure == null){
 			String serverURL = GlobalParameters.getInstance().getOfURL();
 			String ip = serverURL.substring(0, serverURL.indexOf(":"));
@@ -290,7 +291,7 @@ public class XMPPAPIManager {
 		boolean isConnectSuccess = false;
 		try {
 			if (connectionListener == null) {
-				connectionListener = new XMPPAPIManager$DWConnectionListener(this);
+				connectionListener = new XMPPAPIManager.DWConnectionListener(this);
 			}
 			connection.addConnectionListener(connectionListener);
 			if (!connection.isConnected()) {
@@ -488,7 +489,7 @@ public class XMPPAPIManager {
 	}
 
 	public void connectionConfigureNetwork(boolean isNetworkAvailable) {
-		configure.setNetworkAvailable(isNetworkAvailable);
+		configure.setReconnectionAllowed(isNetworkAvailable);
 
 	}
 
@@ -661,11 +662,11 @@ public class XMPPAPIManager {
 	}
 
 	public void createAcount(final String username, final String pwd, final String realname,
-			final XMPPAPIManager$ResponseListener listener) {
+			final XMPPAPIManager.ResponseListener listener) {
 		ZBLog.e(TAG, "我要登录了 ，快让开username:" + username);
 		if (connection == null || !connection.isConnected()) {
 			ZBLog.e(TAG, "未连接到服务器");
-			connectToServer(new XMPPAPIManager$ConnectionCompleteListener() {
+			connectToServer(new XMPPAPIManager.ConnectionCompleteListener() {
 				@Override
 				public void complete(int status) {
 					if (status == 1) {
@@ -683,7 +684,7 @@ public class XMPPAPIManager {
 	}
 
 	final void createOrLoginOpenfire(String username, String pwd, String realname,
-			XMPPAPIManager$ResponseListener listener) {
+			XMPPAPIManager.ResponseListener listener) {
 		// create acount
 		AccountManager accountManager = connection.getAccountManager();
 		try {
@@ -856,7 +857,7 @@ public class XMPPAPIManager {
 	}
 
 	private void login(String account, String password,
-			XMPPAPIManager$ResponseListener listener) {
+			XMPPAPIManager.ResponseListener listener) {
 		if (connection == null) {
 			return;
 		}
@@ -901,5 +902,57 @@ public class XMPPAPIManager {
 				MobclickAgent.reportError(context, "2,登录服务器失败:"+e.toString());
 			}
 		}
+	}
+
+	public interface ConnectionCompleteListener {
+		void complete(int status);
+	}
+
+	static class DWConnectionListener implements ConnectionListener {
+		private final XMPPAPIManager manager;
+
+		DWConnectionListener(XMPPAPIManager manager) {
+			this.manager = manager;
+		}
+
+		public void connectionClosed() {
+			ZBLog.e(XMPPAPIManager.TAG, "connectionClosed");
+		}
+
+		public void connectionClosedOnError(Exception e) {
+			ZBLog.e(XMPPAPIManager.TAG, "connectionClosedOnError" + e.toString());
+			if (e.getMessage().contains("conflict")) {
+				ZBLog.e(XMPPAPIManager.TAG, "connection.getUser() = " + manager.connection.getUser());
+				if (manager.connection != null && manager.connection.isConnected()) {
+					Presence presence = new Presence(Presence.Type.unavailable);
+					manager.connection.disconnect(presence);
+				}
+				Intent intent = new Intent("com.selberix.xdet.CRUSH_DOWN_LINE");
+				manager.context.sendBroadcast(intent);
+			} else if (e.getMessage().contains("Connection timed out")) {
+			}
+		}
+
+		public void reconnectingIn(int seconds) {
+			manager.isReconnecting = true;
+		}
+
+		public void reconnectionFailed(Exception e) {
+			ZBLog.e(XMPPAPIManager.TAG, "reconnectionFailed");
+		}
+
+		public void reconnectionSuccessful() {
+			manager.isReconnecting = false;
+			// 重新设置监听
+			manager.connectionConfigureNetwork(false);
+			manager.setChatListener();
+			manager.getOfflineMessage();
+			Intent intent = new Intent("com.selberix.xdet.AUTO_RECONNECT_RESULT");
+			manager.context.sendBroadcast(intent);
+		}
+	}
+
+	public interface ResponseListener {
+		void response(ResponseStatus status, Object obj);
 	}
 }
