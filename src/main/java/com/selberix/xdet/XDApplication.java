@@ -39,7 +39,7 @@ public class XDApplication extends Application {
 
 	private WeekAndPeriod weekAndPeriod;
 	private Role role;
-	public List activityList;
+	public List<android.app.Activity> activityList;
 	public boolean isRunningAtForeground;
 	public boolean isNeedToReconnectOF = true;
 	public boolean isConnectingOf = false;

@@ -16,11 +16,12 @@ import android.widget.Toast;
 
 import com.selberix.chat.network.utils.FileServerManager;
 import com.selberix.chat.network.utils.XMPPAPIManager.ResponseListener;
-import com.selberix.chat.utils.BitmapUtils;
+import com.selberix.common.utils.BitmapUtils;
 import com.selberix.common.utils.ZBLog;
 import com.selberix.xdet.Constant;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.BaseActivity;
+import com.selberix.xdet.customui.ImageLoadingDialog;
 import com.selberix.xdet.customui.ZoomImageView;
 import com.selberix.xdet.entity.Response.ResponseStatus;
 

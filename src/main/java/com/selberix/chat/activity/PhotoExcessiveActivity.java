@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import com.selberix.chat.utils.BitmapUtils;
+import com.selberix.common.utils.BitmapUtils;
 import com.selberix.chat.utils.FileUtils;
 import com.selberix.chat.utils.ImageUtils;
 import com.selberix.common.utils.CompressImgerUtils;
@@ -23,6 +23,7 @@ import com.selberix.common.utils.ZBLog;
 import com.selberix.xdet.Constant;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.BaseActivity;
+import com.selberix.xdet.customui.ImageLoadingDialog;
 import com.selberix.xdet.customui.ZoomImageView;
 
 import java.io.File;

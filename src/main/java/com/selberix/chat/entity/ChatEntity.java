@@ -30,7 +30,7 @@ public class ChatEntity implements Parcelable, Cloneable {
 	private String from;
 
 	public enum SEND_STATUS {
-		resend, sending, sended;
+		resend, sending, sended, fail, download, downloading, undownload, canceldownload, cancelsend;
 	}
 
 	private String fileName;

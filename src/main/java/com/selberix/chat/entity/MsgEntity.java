@@ -16,7 +16,7 @@ public class MsgEntity implements Parcelable {
 	 */
 	public enum MsgType {
 		//单聊,群聊,自定义通道Custom_Channel,系统消息System
-		SingleChat, GroupChat, Custom_Channel,System;
+		SingleChat, GroupChat, Custom_Channel,System, chat, groupchat, check;
 	}
 
 	private String iconURL;

@@ -143,7 +143,7 @@ public class ContactsFragment extends ChatBaseFragment implements
 									// 删除该好友
 									ChatPersistence.getInstance(getActivity())
 											.deleteFriendByUser(ourUser,
-													friendUser);
+													entry.getUser());
 									continue;
 								} else {
 									// 0:等待同意的好友

@@ -64,8 +64,8 @@ class MessageReciver extends BroadcastReceiver {
             msgEntity.setUserID(chatEntity.getUser());
             msgEntity.setUserName(chatEntity.getUserName());
             msgEntity.setNickname(chatEntity.getNickname());
-            // All friend requests collapse into one row with user ID "check", and its sub-list
-            // keeps each individual request.
+            // All friend requests collapse into one row with user ID "friend_apply_meg_id" (the
+            // stored session row's targetID), and its sub-list keeps each individual request.
             if (chatEntity.getMsgType() == MsgEntity.MsgType.check) {
 
                 MsgEntity applyMsgEntity = null;
@@ -84,7 +84,7 @@ class MessageReciver extends BroadcastReceiver {
                     msgItem.setContent(msgEntity.getContent());
                     msgItem.setDate(chatEntity.getDate());
                     msgItem.setMsgType(MsgEntity.MsgType.check);
-                    msgItem.setUserID("check");
+                    msgItem.setUserID("friend_apply_meg_id");
                     msgItem.setUserName(chatEntity.getUserName());
                     ArrayList infoList = new ArrayList();
                     infoList.add(msgEntity);

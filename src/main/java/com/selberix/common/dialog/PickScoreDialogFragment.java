@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.selberix.xdet.R;
 import com.selberix.xdet.customui.NumberPicker;
 
 /**

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.selberix.xdet.R;
 import com.selberix.xdet.customui.NumberPicker;
 
 public class PickerDataDialogFragment extends BaseDialogFragment {

@@ -164,7 +164,6 @@ public class JsonHttpRequestEngine {
 
 			};
 
-			@Override
 			public void onProgress(int pos, int len) {
 				ZBLog.e("progress", "pos: " + pos + " len: " + len);
 			}
@@ -215,7 +214,6 @@ public class JsonHttpRequestEngine {
 				
 			}
 
-			@Override
 			public void onProgress(int pos, int len) {
 				ZBLog.e("下载progress", "pos: "+pos +" len: "+len);
 			}

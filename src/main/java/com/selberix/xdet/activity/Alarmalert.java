@@ -37,7 +37,7 @@ public class Alarmalert extends BaseActivity {
 				.setTitle("消息提醒")
 				.setMessage("您在(" + message + ")设置的提醒已经到了")
 				.setPositiveButtonText(
-						"关闭提醒").setCancelable(false)
+						"关闭提醒")
 				.setListener(new IXDSimpleDialogListener() {
 					
 					// The dialog cannot be cancelled, so this listener is the way out. A false
@@ -52,7 +52,7 @@ public class Alarmalert extends BaseActivity {
 						}
 					}
 				})
-				.show();
+				.setCancelable(false).show();
 	}
 
 }

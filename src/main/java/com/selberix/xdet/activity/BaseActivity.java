@@ -96,26 +96,7 @@ public class BaseActivity extends ActionBarActivity {
 				
 				@Override
 				public void parserCompleteSuccess(Object o) {
-					SchoolDetail schoolDetail = (SchoolDetail) o;
-					// 配置一些服务器事外放
-					GlobalParameters.getInstance().setDataURL(schoolDetail.getApi());
-					GlobalParameters.getInstance().setHomeURL(schoolDetail.getHomeURL());
-					GlobalParameters.getInstance().setFileURL(schoolDetail.getFile());
-					GlobalParameters.getInstance().setOfURL(schoolDetail.getOpenfire());
-					GlobalParameters.getInstance().setCheckKey(schoolDetail.getKeycode());
-					GlobalParameters.getInstance().setPushURL(schoolDetail.getPushURL());
-					// Must keep the same field order the cached string is split by above; changing
-					// one side breaks the other.
-					String saveString = schoolDetail.getApi() + "," + schoolDetail.getHomeURL() + ","
-							+ schoolDetail.getFile() + "," + schoolDetail.getOpenfire() + "," + schoolDetail.getKeycode()
-							+ "," + schoolDetail.getLogoURL() + "," + schoolDetail.getDate() + "," + schoolDetail.getCode()
-							+ "," + schoolDetail.getPushURL();
-					PerferencesUtils.saveSecure(BaseActivity.this, codeStr, saveString);// 加密方式存储
-
-					// Re-run after the new check key and URLs are set, the same order as with the
-					// cached values.
-					CommonManager.initKeySystem();
-
+					saveSchoolDetail((SchoolDetail) o, codeStr);
 				}
 
 				@Override
@@ -145,6 +126,31 @@ public class BaseActivity extends ActionBarActivity {
 			return false;
 		}
 
+	}
+
+	/**
+	 * Points GlobalParameters at the servers of a school detail reply and caches them under the
+	 * school id, in the order loadBaseData splits them.
+	 */
+	protected void saveSchoolDetail(SchoolDetail schoolDetail, String codeStr) {
+		// 配置一些服务器事外放
+		GlobalParameters.getInstance().setDataURL(schoolDetail.getApi());
+		GlobalParameters.getInstance().setHomeURL(schoolDetail.getHomeURL());
+		GlobalParameters.getInstance().setFileURL(schoolDetail.getFile());
+		GlobalParameters.getInstance().setOfURL(schoolDetail.getOpenfire());
+		GlobalParameters.getInstance().setCheckKey(schoolDetail.getKeycode());
+		GlobalParameters.getInstance().setPushURL(schoolDetail.getPushURL());
+		// Must keep the same field order the cached string is split by above; changing
+		// one side breaks the other.
+		String saveString = schoolDetail.getApi() + "," + schoolDetail.getHomeURL() + ","
+				+ schoolDetail.getFile() + "," + schoolDetail.getOpenfire() + "," + schoolDetail.getKeycode()
+				+ "," + schoolDetail.getLogoURL() + "," + schoolDetail.getDate() + "," + schoolDetail.getCode()
+				+ "," + schoolDetail.getPushURL();
+		PerferencesUtils.saveSecure(BaseActivity.this, codeStr, saveString);// 加密方式存储
+
+		// Re-run after the new check key and URLs are set, the same order as with the
+		// cached values.
+		CommonManager.initKeySystem();
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class CallNameMainActivity extends BaseActivity implements DataParserComp
 //		昨天
 		Yestday =XDDateUtils.getPreDate(new Date());
 		String n1 = XDDateUtils.getWeekByDate(this, Yestday);
-		int i1 = XDDateUtils.weekToCircu(this, n1);
+		String i1 = XDDateUtils.weekToCircu(this, n1);
 		String date = i1+ XDDateUtils.getMothAndDayByDateStr(this, Yestday);
 
 //		今天

@@ -43,7 +43,7 @@ public class MemoActivity extends BaseActivity implements OnItemClickListener,
 
 	private void showDeleteMemoDialog(final Memo memo) {
 
-		XDSimpleDialogFragment.XDSimpleDialogHelper helper = XDSimpleDialogFragment
+		XDSimpleDialogFragment.XDSimpleDialogBuilder helper = XDSimpleDialogFragment
 				.createBuilder(this, getSupportFragmentManager())
 				.setTitle("删除备忘").setMessage("确认删除该备忘吗 ?")
 				.setPositiveButtonText("确定").setNegativeButtonText("取消");

@@ -33,11 +33,9 @@ public class NoticeDetailActivity extends BaseActivity{
 		loadLayout=(View) findViewById(R.id.load_layout);
 		webView=(WebView)findViewById(R.id.content_text);
 		WebSettings settings=webView.getSettings();
-		// DOM storage and an app cache in the private "cache" directory let pages be shown again
-		// from cache.
+		// DOM storage and the web cache let pages be shown again from cache (the app cache is gone
+		// from the platform since API 33).
 		settings.setDomStorageEnabled(true);
-		settings.setAppCacheEnabled(true);
-		settings.setAppCachePath(getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath());
 		settings.setAllowFileAccess(true);
 		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		// Offline, the page is taken only from cache and the network is never tried.

@@ -41,7 +41,7 @@ public class StudentAttenceManager {
 	 * through parserCompleteSuccess.
 	 */
 	private void getStudentAttenFromDB(DataParserComplete listener){
-		Response response = AttenPersistence.selectAllStudentAttenHistory(context, cParams.getUid());
+		java.util.List response = AttenPersistence.selectAllStudentAttenHistory(context, cParams.getUid());
 		listener.parserCompleteSuccess(response);
 	}
 	

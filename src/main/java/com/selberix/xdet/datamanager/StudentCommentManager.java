@@ -37,7 +37,7 @@ public class StudentCommentManager {
 	 * whatever the store returns.
 	 */
 	private void getStudentCommentFromDB(DataParserComplete listener){
-		Response response = CommentPersistence.selectAllStudentComment(context, cParams.getUid());
+		java.util.List response = CommentPersistence.selectAllStudentComment(context, cParams.getUid());
 		listener.parserCompleteSuccess(response);
 	}
 	

@@ -41,7 +41,7 @@ public class StudentEvaluationResultManager {
 	}
 	
 	private void getEvalListFromDB(DataParserComplete listener){
-		Response response = EvalStudentPersistence.selectAllEvalList(context, cParams.getUid());
+		java.util.List response = EvalStudentPersistence.selectAllEvalList(context, cParams.getUid());
 		listener.parserCompleteSuccess(response);
 	}
 	
@@ -50,7 +50,7 @@ public class StudentEvaluationResultManager {
 	 * requests, and always reports success.
 	 */
 	private void getEvalSubjectFromDB(HashMap idMap,DataParserComplete listener){
-		Response response = MyEvaluationPersistence.selectAllEvalSubject(context, idMap);
+		java.util.List response = MyEvaluationPersistence.selectAllEvalSubject(context, idMap);
 		listener.parserCompleteSuccess(response);
 	}
 	
@@ -59,7 +59,7 @@ public class StudentEvaluationResultManager {
 	 * as "userid" and "eid".
 	 */
 	private void getEvalSubjectResult(HashMap idMap,DataParserComplete listener){
-		Response response = MyEvaluationPersistence.selectAllEvalSubjectResult(context, idMap);
+		java.util.List response = MyEvaluationPersistence.selectAllEvalSubjectResult(context, idMap);
 		listener.parserCompleteSuccess(response);
 	}
 	

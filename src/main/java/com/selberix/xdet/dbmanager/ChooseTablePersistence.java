@@ -211,7 +211,7 @@ public class ChooseTablePersistence {
 				// returned with an empty list.
 				if(mcursor.getCount()>0){
 					mcursor.moveToFirst();
-					List list=new ArrayList();
+					ArrayList list=new ArrayList();
 					for (int j = 0; j < mcursor.getCount(); j++) {
 						String wid=mcursor.getString(mcursor.getColumnIndex("newwid"));
 						String pid=mcursor.getString(mcursor.getColumnIndex("newpid"));

@@ -263,7 +263,7 @@ public class ClassTeacher extends Teacher {
 			DataParserComplete complete){
 		
 		initClassCommentManager();
-		ccManager.studentDetailComment(studentId, classId, week, complete);
+		ccManager.studentDetailComment(classId, week, studentId, complete);
 		
 	}
 	/**
@@ -304,7 +304,7 @@ public class ClassTeacher extends Teacher {
 		
 		// Posting shares ccManager with the comment read requests.
 		initClassCommentManager();
-		ccManager.postComment(studentId, classId,week, commentName, complete);
+		ccManager.postComment(classId, week, studentId, commentName, complete);
 	}
 
 

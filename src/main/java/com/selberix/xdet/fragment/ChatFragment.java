@@ -25,7 +25,7 @@ import com.selberix.chat.entity.MsgEntity;
 import com.selberix.chat.utils.FaceConversionUtil;
 import com.selberix.common.utils.JudgeConstancUtils;
 import com.selberix.common.utils.NetworkUtils;
-import com.selberix.common.utils.RegisterBroadCastUtils;
+import com.selberix.common.utils.BroadCastUtils;
 import com.selberix.common.utils.ZBLog;
 import com.selberix.xdet.Constant;
 import com.selberix.xdet.GlobalParameters;
@@ -250,8 +250,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 		((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(10234);
 		// Both actions go to myReceiver, which stays registered until onDestroy. messageBeceiver
 		// is registered in onResume and unregistered in onPause.
-		RegisterBroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.NETWORKJUDGEBROADCAST", myReceiver);
-		RegisterBroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.RECONNECT_RESULT", myReceiver);
+		BroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.NETWORKJUDGEBROADCAST", myReceiver);
+		BroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.RECONNECT_RESULT", myReceiver);
 		// rootView is inflated in onCreateView, which runs before onActivityCreated, so these
 		// lookups find the layout's views.
 		tabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);
@@ -333,7 +333,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 	public void onResume() {
 		super.onResume();
 		ZBLog.e(TAG, "onResume");
-		RegisterBroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.RECIVER_MESSAGE", messageBeceiver);
+		BroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.RECIVER_MESSAGE", messageBeceiver);
 
 		// These checks run in order. A working network hides the banner, and a missing chat
 		// connection then shows it again as connecting. With no network only the text and spinner

@@ -201,7 +201,7 @@ public class SchoolAppFragment extends BaseFragment implements OnClickListener, 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        BroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.jspackage.NETWORKJUDGEBROADCAST", networkbroad);
+        BroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.NETWORKJUDGEBROADCAST", networkbroad);
         ((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.tab_label_school));
         setHasOptionsMenu(true);
         models = new ArrayList();

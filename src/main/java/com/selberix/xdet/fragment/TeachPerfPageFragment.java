@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.selberix.common.utils.BroadCastUtils;
 import com.selberix.common.utils.ListviewUtils;
 import com.selberix.common.utils.PinyinComparator;
-import com.selberix.common.utils.TeachmarkScortComparator;
 import com.selberix.common.utils.ZBLog;
 import com.selberix.xdet.R;
 import com.selberix.xdet.adapter.TeachPerfFragmentAdapter;
@@ -54,7 +53,7 @@ public class TeachPerfPageFragment extends BaseFragment implements
 			if (type == 1) {
 				Collections.sort(teachmarks, new PinyinComparator());
 			} else if (type == 2) {
-				Collections.sort(teachmarks, new TeachmarkScortComparator());
+				Collections.sort(teachmarks);
 			}
 			performanceAdapter.notifyDataSetChanged();
 		}

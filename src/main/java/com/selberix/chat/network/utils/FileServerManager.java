@@ -63,7 +63,6 @@ public class FileServerManager {
 
 					}
 
-					@Override
 					public void onProgress(int bytesWritten, int totalSize) {
 						ZBLog.e("progress", "pos: " + bytesWritten + " len: "
 								+ totalSize);
@@ -123,7 +122,6 @@ public class FileServerManager {
 
 			}
 
-			@Override
 			public void onProgress(int pos, int len) {
 				ZBLog.e("下载progress", "pos: " + pos + " len: " + len);
 			}

@@ -6,7 +6,7 @@ import com.selberix.chat.asmack.extensions.CreateRoomIQ;
 import com.selberix.chat.asmack.extensions.QueryUserMucIQ;
 import com.selberix.chat.dbmanager.ChatPersistence;
 import com.selberix.chat.entity.ChatGroup;
-import com.selberix.chat.utils.MD5;
+import com.selberix.common.utils.MD5;
 import com.selberix.common.utils.KeyUtils;
 import com.selberix.common.utils.PerferencesUtils;
 import com.selberix.common.utils.XDDateUtils;

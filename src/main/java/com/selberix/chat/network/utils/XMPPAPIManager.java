@@ -794,7 +794,7 @@ public class XMPPAPIManager {
 			if (!multiUserChat.isJoined()) {
 				DiscussionHistory history = new DiscussionHistory();
 				if (lastMessageTime != null && lastMessageTime.length() > 0) {
-					history.setSince(lastMessageTime);
+					history.setSince(org.jivesoftware.smack.util.StringUtils.XEP_0082_UTC_FORMAT.parse(lastMessageTime, new java.text.ParsePosition(0)));
 					multiUserChat.join(getUser(), null, history,
 							10000L);
 				} else {
