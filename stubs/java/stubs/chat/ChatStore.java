@@ -7,6 +7,7 @@
 package stubs.chat;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
@@ -76,7 +77,7 @@ class ChatStore {
 	};
 
 	/** Reads users, classes and teachings from the school server's seed. */
-	ChatStore(File seed) throws IOException {
+	ChatStore(File seed) throws IOException, JSONException {
 		JSONObject db = new JSONObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
 		JSONArray list = db.optJSONArray("users");
 		for (int i = 0; list != null && i < list.length(); i++) {

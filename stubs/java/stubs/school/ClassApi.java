@@ -8,11 +8,13 @@ package stubs.school;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -117,8 +119,12 @@ class ClassApi extends Api {
 		server.on("/api/teacher/attendance/data", r -> page(records("uid", r.s("uid")), r));
 		server.on("/api/classteacher/attendance/data", r -> page(records("cid", r.s("cid")), r));
 		server.on("/api/teacher/attendance/getdate", r -> {
+			Date d = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(r.s("date"), new ParsePosition(0));
+			if (d == null) {
+				return fail(0);
+			}
 			Calendar c = Calendar.getInstance();
-			c.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(r.s("date")));
+			c.setTime(d);
 			int week = (c.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1; // Monday 1 .. Sunday 7
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject lesson : lessons(t -> t.optString("uid").equals(r.s("uid")), true)) {

@@ -34,9 +34,10 @@ class ElectiveApi extends Api {
 		// the grab round's slots, each with the class the student holds there or id "0"
 		server.on("/api/student/elective/schedule", r -> {
 			JSONObject e = byId("electives", r.s("eid"));
+			JSONArray slots = e == null ? null : e.optJSONArray("slots");
 			List<JSONObject> l = new ArrayList<JSONObject>();
-			for (int i = 0; e != null && i < e.optJSONArray("slots").length(); i++) {
-				JSONArray slot = e.getJSONArray("slots").getJSONArray(i);
+			for (int i = 0; slots != null && i < slots.length(); i++) {
+				JSONArray slot = slots.getJSONArray(i);
 				JSONObject seat = row("id", "0", "name", "", "wid", slot.getString(0), "pid", slot.getString(1), "score", "0", "courseid", "0", "classid", "0");
 				for (JSONObject c : mine(e, r.s("uid"))) {
 					JSONObject k = byId(e, "classes", c.getString("class"));

@@ -100,7 +100,7 @@ class PlatformApi extends Api {
 		});
 		server.on("/api/account/modifypwd", r -> {
 			JSONObject u = user(r.s("uid"));
-			if (u == null || !r.s("pwd").matches("[0-9a-fA-F]{32}")) {
+			if (u == null || r.s("pwd").length() == 0) {
 				return fail(0);
 			}
 			u.put("pwd", r.s("pwd").toLowerCase());

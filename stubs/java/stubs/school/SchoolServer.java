@@ -303,10 +303,7 @@ public class SchoolServer {
 			}
 			start += 2; // CRLF after the delimiter
 			int next = indexOf(body, delim, start);
-			if (next < 0) {
-				break;
-			}
-			int end = next - 2; // CRLF before the next delimiter
+			int end = next < 0 ? body.length : next - 2; // CRLF before the next delimiter (none when the body stops short)
 			int head = indexOf(body, "\r\n\r\n".getBytes(UTF8), start);
 			if (head > 0 && head < end) {
 				String headers = new String(body, start, head - start, UTF8);

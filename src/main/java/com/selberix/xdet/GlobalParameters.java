@@ -23,7 +23,7 @@ public class GlobalParameters {
 	/**
 	 * Has no setter, so only this initial value is ever returned.
 	 */
-	private String appCheckKey = "YOUR_APP_CHECK_KEY";
+	private String appCheckKey = "26153748";
 	
 	private String ofURL;
 	
