@@ -6,29 +6,21 @@ import static org.junit.Assert.assertNull;
 import java.util.HashMap;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import android.app.Application;
-import android.content.Context;
+import com.selberix.xdet.AppTestCase;
 
 /** The saved login that a later launch resumes from (job A5). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class AcountPersistenceTest {
+public class AcountPersistenceTest extends AppTestCase {
 
 	@Test
 	public void lastUserIsTheNewestLoginAndARepeatedLoginUpdatesItsRow() {
-		Context context = RuntimeEnvironment.getApplication();
-		assertNull(AcountPersistence.lastUserInfo(context));
-		AcountPersistence.saveLoginSuccessUser(context, "s001", "11", "Ann", 1, 0, "20261201080000", "7");
-		AcountPersistence.saveLoginSuccessUser(context, "t001", "22", "Bob", 0, 1, "20261202080000", "7");
-		assertEquals("22", AcountPersistence.lastUserInfo(context).get("uid"));
+		assertNull(AcountPersistence.lastUserInfo(app()));
+		AcountPersistence.saveLoginSuccessUser(app(), "s001", "11", "Ann", 1, 0, "20261201080000", "7");
+		AcountPersistence.saveLoginSuccessUser(app(), "t001", "22", "Bob", 0, 1, "20261202080000", "7");
+		assertEquals("22", AcountPersistence.lastUserInfo(app()).get("uid"));
 
-		AcountPersistence.saveLoginSuccessUser(context, "s001", "11", "Ann Lee", 1, 0, "20261203080000", "7");
-		HashMap last = AcountPersistence.lastUserInfo(context);
+		AcountPersistence.saveLoginSuccessUser(app(), "s001", "11", "Ann Lee", 1, 0, "20261203080000", "7");
+		HashMap last = AcountPersistence.lastUserInfo(app());
 		assertEquals("11", last.get("uid"));
 		assertEquals("Ann Lee", last.get("name"));
 		assertEquals("1", last.get("type"));
