@@ -122,6 +122,13 @@ public class ChatServer {
 		chat(fromJid.indexOf('/') < 0 ? fromJid + "/push" : fromJid, m);
 	}
 
+	/** Cuts the user's connections without a word, as a lost network does; the rest is kept. */
+	public synchronized void drop(String uid) {
+		for (ChatSession s : sessions(ChatStore.id(uid), false)) {
+			s.close();
+		}
+	}
+
 	private void accept() {
 		while (!listener.isClosed()) {
 			try {

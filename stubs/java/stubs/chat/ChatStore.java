@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the chat server (see ChatServer): what it holds, in memory. Users,
- * their names and types (0 teacher, 1 student) and the rooms (one per class, with the class's
- * head teacher, teachers and students) come from the school server's seed file; accounts,
- * rosters, offline messages, room history and logout times come from what the clients do.
+ * their names and types (0 teacher, 1 student), the rooms (one per class unless the class says
+ * chatroom false, with the class's head teacher, teachers and students) and the friends come
+ * from the school server's seed file; accounts, other roster changes, offline messages, room
+ * history and logout times come from what the clients do.
  */
 package stubs.chat;
 
@@ -76,7 +77,7 @@ class ChatStore {
 		}
 	};
 
-	/** Reads users, classes and teachings from the school server's seed. */
+	/** Reads users, classes, teachings and friends from the school server's seed. */
 	ChatStore(File seed) throws IOException, JSONException {
 		JSONObject db = new JSONObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
 		JSONArray list = db.optJSONArray("users");
@@ -89,6 +90,9 @@ class ChatStore {
 		list = db.optJSONArray("classes");
 		for (int i = 0; list != null && i < list.length(); i++) {
 			JSONObject o = list.getJSONObject(i);
+			if (!o.optBoolean("chatroom", true)) {
+				continue; // no room yet: the first member's app asks for it (create-room IQ)
+			}
 			Room r = room(o.getString("id"), o.optString("name", o.getString("id")));
 			if (o.has("head")) {
 				r.members.add(id(o.getString("head")));
@@ -108,6 +112,19 @@ class ChatStore {
 				rooms.get(o.getString("cid")).members.add(id(o.getString("uid")));
 			}
 		}
+		list = db.optJSONArray("friends");
+		for (int i = 0; list != null && i < list.length(); i++) {
+			befriend(list.getJSONArray(i).getString(0), list.getJSONArray(i).getString(1));
+			befriend(list.getJSONArray(i).getString(1), list.getJSONArray(i).getString(0));
+		}
+	}
+
+	/** Puts the other user in the user's roster as a contact of both ways. */
+	private void befriend(String uid, String other) {
+		Item it = item(id(uid), id(other) + "@" + ChatServer.DOMAIN, true);
+		it.name = user(other, true).name;
+		it.groups.add("我的好友");
+		it.subscription = "both";
 	}
 
 	static String id(String uid) {

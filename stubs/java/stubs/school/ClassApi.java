@@ -145,7 +145,8 @@ class ClassApi extends Api {
 			return list(l);
 		});
 		server.on("/api/teacher/attendance/submit", r -> {
-			if (byId("attendOptions", r.s("oid")) == null || user(r.s("sid")) == null) {
+			boolean normal = r.s("oid").equals("0"); // the dialog's 正常: the student's record of the lesson goes
+			if ((!normal && byId("attendOptions", r.s("oid")) == null) || user(r.s("sid")) == null) {
 				return fail(0);
 			}
 			JSONObject a = null;
@@ -154,6 +155,10 @@ class ClassApi extends Api {
 						&& o.optString("date").equals(r.s("date")) && o.optString("sid").equals(r.s("sid"))) {
 					a = o;
 				}
+			}
+			if (normal) {
+				remove("attendance", Collections.singletonList(a));
+				return ok(row("id", a == null ? "0" : a.getString("id")));
 			}
 			if (a == null) {
 				arr("attendance").put(a = row("id", nextId("a")));
@@ -186,7 +191,7 @@ class ClassApi extends Api {
 		server.on("/api/student/exam/list", r -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject e : rows(arr("exams"))) {
-				if (scores(e.getString("id"), r.s("uid")) != null) {
+				if (thisTerm(e) && scores(e.getString("id"), r.s("uid")) != null) {
 					l.add(row("id", e.getString("id"), "name", e.getString("name")));
 				}
 			}
@@ -205,7 +210,7 @@ class ClassApi extends Api {
 		server.on("/api/teacher/exam/list", r -> {
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject e : rows(arr("exams"))) {
-				if (!marked(e.getString("id"), r.s("uid")).isEmpty()) {
+				if (thisTerm(e) && !marked(e.getString("id"), r.s("uid")).isEmpty()) {
 					l.add(row("id", e.getString("id"), "name", e.getString("name")));
 				}
 			}
@@ -245,6 +250,12 @@ class ClassApi extends Api {
 			return list(l);
 		});
 		server.on("/api/classteacher/exam/data", r -> list(ranking(r.s("eid"), r.s("cid"), r.s("sid"))));
+	}
+
+	/** Whether the exam is of the current term (the active term entry). */
+	private boolean thisTerm(JSONObject e) throws Exception {
+		JSONObject t = byId("terms", e.optString("yid"));
+		return t != null && t.optInt("type") == 1 && t.optInt("active") == 1;
 	}
 
 	private JSONObject scores(String eid, String sid) throws Exception {

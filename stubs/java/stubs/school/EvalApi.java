@@ -41,8 +41,7 @@ class EvalApi extends Api {
 			if (round == null) {
 				return fail(0);
 			}
-			String tid = byId("teachings", r.s("tid")) != null ? r.s("tid") : r.s("uid");
-			JSONObject given = appraisal(r.s("aid"), r.s("sid"), tid);
+			JSONObject given = appraisal(r.s("aid"), r.s("sid"), r.s("tid"));
 			List<JSONObject> l = new ArrayList<JSONObject>();
 			for (JSONObject q : rows(round.getJSONArray("items"))) {
 				String id = q.getString("id");
@@ -61,7 +60,7 @@ class EvalApi extends Api {
 		server.on("/api/student/appraiseteacher/post", r -> {
 			JSONObject round = byId("appraise", r.s("aid"));
 			// the app sends the teaching under uid and the teacher under tid here, the other way round in project
-			String tid = byId("teachings", r.s("uid")) != null ? r.s("uid") : r.s("tid");
+			String tid = r.s("uid");
 			if (round == null || round.optInt("status") != 0 || byId("teachings", tid) == null) {
 				return fail(0);
 			}
@@ -105,7 +104,7 @@ class EvalApi extends Api {
 						for (JSONObject a : given) {
 							n += ("," + a.getJSONObject("option").optString(id) + ",").contains("," + id + "_" + (i + 1) + ",") ? 1 : 0;
 						}
-						out.put(row("oid", id + "_" + (i + 1), "name", names.getString(i), "rate", Math.round(100.0 * n / given.size()) + "%"));
+						out.put(row("oid", id + "_" + (i + 1), "name", names.getString(i), "rate", String.valueOf(Math.round(100.0 * n / given.size()))));
 					}
 					l.add(row("pid", id, "name", q.getString("name"), "option", out));
 				} else {
@@ -286,47 +285,14 @@ class EvalApi extends Api {
 	}
 
 	/**
-	 * The question → answer pairs of a posted answer sheet: a JSON object {"q1":"q1_2",...} or an
-	 * array of objects [{"pid":"q1","oid":"q1_2"},...] (the key under pid, qid, id or key; the
-	 * answer under oid, value, content or option); array answers are joined with commas.
+	 * The question → answer pairs of a posted answer sheet, as HashMapToJsonUtils writes it: an
+	 * array [{"pid":"q1","oid":"q1_2"},...], the answer under "content" for written answers.
 	 */
 	static Map<String, String> pairs(String json) throws Exception {
 		Map<String, String> m = new LinkedHashMap<String, String>();
-		String s = json.trim();
-		if (s.startsWith("{")) {
-			JSONObject o = new JSONObject(s);
-			for (Iterator<String> it = o.keys(); it.hasNext();) {
-				String k = it.next();
-				m.put(k, text(o.get(k)));
-			}
-		} else if (s.startsWith("[")) {
-			for (JSONObject o : rows(new JSONArray(s))) {
-				String k = first(o, "pid", "qid", "id", "key");
-				if (k != null) {
-					m.put(k, first(o, "oid", "value", "content", "option"));
-				}
-			}
+		for (JSONObject o : rows(new JSONArray(json.trim().length() == 0 ? "[]" : json))) {
+			m.put(o.getString("pid"), o.has("oid") ? o.getString("oid") : o.getString("content"));
 		}
 		return m;
-	}
-
-	private static String first(JSONObject o, String... keys) throws Exception {
-		for (String k : keys) {
-			if (o.has(k)) {
-				return text(o.get(k));
-			}
-		}
-		return null;
-	}
-
-	private static String text(Object v) throws Exception {
-		if (v instanceof JSONArray) {
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; i < ((JSONArray) v).length(); i++) {
-				b.append(i > 0 ? "," : "").append(((JSONArray) v).getString(i));
-			}
-			return b.toString();
-		}
-		return String.valueOf(v);
 	}
 }

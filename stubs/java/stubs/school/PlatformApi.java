@@ -116,7 +116,7 @@ class PlatformApi extends Api {
 		server.on("/push/logout", r -> device(r.s("user"), "token", ""));
 		server.on("/api/account/avatar/postavatar", r -> {
 			if (user(r.s("uid")) == null || r.files.isEmpty()) {
-				return fail(0);
+				return new SchoolServer.Raw(400, "text/plain; charset=utf-8", "no avatar".getBytes(SchoolServer.UTF8));
 			}
 			String id = store(r.files.values().iterator().next(), "avatar.png");
 			obj(db, "avatars").put(r.s("uid"), id);

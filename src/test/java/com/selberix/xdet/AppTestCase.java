@@ -21,6 +21,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selberix.chat.dbmanager.ChatPersistence;
+import com.selberix.chat.network.utils.XMPPAPIManager;
 import com.selberix.common.database.DataBaseHelper;
 import com.selberix.xdet.activity.LoginActivity;
 import com.selberix.xdet.activity.MainActivity;
@@ -46,8 +48,11 @@ public abstract class AppTestCase {
 	public void startServers() throws Exception {
 		// The app's singletons outlive a test in Robolectric's class loader: each test starts
 		// with fresh ones, as a new process would.
-		reset(GlobalParameters.class, "apiurlManager");
-		reset(DataBaseHelper.class, "mInstance");
+		setField(GlobalParameters.class, null, "apiurlManager", null);
+		setField(DataBaseHelper.class, null, "mInstance", null);
+		setField(ChatPersistence.class, null, "mInstance", null);
+		setField(XMPPAPIManager.class, null, "apiManager", null);
+		setField(XDApplication.class, app(), "xaManager", XMPPAPIManager.getInstance(app()));
 		school = SchoolServer.start(SchoolServer.copySeed());
 		chat = ChatServer.start(new java.io.File(SchoolServer.SEED));
 		school.setChatServer(chat.getHostPort());
@@ -57,14 +62,15 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServers() {
+		app().xmppapiManager().logout();
 		chat.stop();
 		school.stop();
 	}
 
-	private static void reset(Class<?> c, String field) throws Exception {
+	protected static void setField(Class<?> c, Object o, String field, Object value) throws Exception {
 		Field f = c.getDeclaredField(field);
 		f.setAccessible(true);
-		f.set(null, null);
+		f.set(o, value);
 	}
 
 	protected XDApplication app() {

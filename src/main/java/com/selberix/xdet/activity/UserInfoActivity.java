@@ -132,6 +132,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void cropAndUpload(String path) {
+		// ExcessiveActivity writes its crop there before the first avatar has been downloaded
+		FileExploer.createPath(ExcessiveActivity.headImagePath);
 		Intent intent = new Intent(this, ExcessiveActivity.class);
 		intent.putExtra("filePath", path);
 		intent.putExtra("userid", app.getRole().getUserID());

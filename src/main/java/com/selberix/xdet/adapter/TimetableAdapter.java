@@ -95,12 +95,13 @@ public class TimetableAdapter extends BaseAdapter {
 		//显示课程信息
 		holder.day1Text.setText((CharSequence) course.get(1));
 		// Row 0 reads key 1 (period 1). Each period's ArrayList is indexed by weekday starting at
-		// 1. Indices 1 to 6 are read, so each list needs at least 7 entries.
+		// 1. Indices 1 to 7 are read, so each list needs at least 8 entries.
 		holder.day2Text.setText((CharSequence) course.get(2));
 		holder.day3Text.setText((CharSequence) course.get(3));
 		holder.day4Text.setText((CharSequence) course.get(4));
 		holder.day5Text.setText((CharSequence) course.get(5));
 		holder.day6Text.setText((CharSequence) course.get(6));
+		holder.day7Text.setText((CharSequence) course.get(7));
 		
 		//背景色
 		holder.day1Text.setBackgroundResource(rowBackgroudResourse(position));

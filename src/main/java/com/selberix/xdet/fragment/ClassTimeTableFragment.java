@@ -48,7 +48,7 @@ public class ClassTimeTableFragment extends BaseFragment implements
 	private HashMap courseHashMap;
 
 	/**
-	 * Pre-fills periods 1 to 10 with seven empty strings each (10 × 7 = 70 blank cells). Every
+	 * Pre-fills periods 1 to 10 with eight empty strings each (list indices 0–7). Every
 	 * period row therefore exists, blank, before data arrives and whether or not the request
 	 * succeeds.
 	 */
@@ -59,7 +59,7 @@ public class ClassTimeTableFragment extends BaseFragment implements
 		for (int i = 1; i <= 10; i++) {
 			ArrayList tempArray = new ArrayList();
 
-			for (int j = 1; j <= 7; j++) {
+			for (int j = 0; j <= 7; j++) {
 				tempArray.add("");
 			}
 			courseHashMap.put(i, tempArray);

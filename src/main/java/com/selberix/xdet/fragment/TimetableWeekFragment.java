@@ -36,14 +36,14 @@ public class TimetableWeekFragment extends BaseFragment implements
 	private View progressLayout;
 
 	/**
-	 * Fills periods 1 to 10 with seven empty strings each (list indices 0–6) before the request.
+	 * Fills periods 1 to 10 with eight empty strings each (list indices 0–7) before the request.
 	 * parserCompleteSuccess looks up these lists and overwrites slots, so they must exist first.
 	 */
 	private void initCourseData() {
 		progressLayout.setVisibility(View.VISIBLE);
 		for (int i = 1; i < 11; i++) {
 			ArrayList coursePerList = new ArrayList();
-			for (int j = 1; j < 8; j++) {
+			for (int j = 0; j < 8; j++) {
 				coursePerList.add("");
 			}
 			// The int key is autoboxed to Integer, matching the boxed lookup in
@@ -116,7 +116,7 @@ public class TimetableWeekFragment extends BaseFragment implements
 			int day = course.getDay();
 			int period = course.getPeriod();
 			// Entries with day or period 0 are skipped. Period must be a key from 1 to 10, and day
-			// is used directly as the list index within 0–6.
+			// is used directly as the list index within 1–7.
 			if (day != 0 && period != 0) {
 				ArrayList coursePerList = (ArrayList) courseHashMap.get(period);
 				coursePerList.set(day, course.getCourse());

@@ -4,7 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowView;
+
 import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,9 +32,13 @@ abstract class AccountTestCase extends AppTestCase {
 
 	/** Opens the More tab by its footer button and taps the list row at position (0 is the header). */
 	void moreRow(MainActivity main, int position) {
+		moreTab(main);
+		tapRow(main, R.id.morelist, position);
+	}
+
+	void moreTab(MainActivity main) {
 		click(main, R.id.radio3);
 		idleFor(100);
-		tapRow(main, R.id.morelist, position);
 	}
 
 	static void tapRow(Activity a, int list, int position) {
@@ -49,6 +62,13 @@ abstract class AccountTestCase extends AppTestCase {
 		return false;
 	}
 
+	/** The school server's data. */
+	org.json.JSONObject db() throws Exception {
+		java.lang.reflect.Field f = school.getClass().getDeclaredField("db");
+		f.setAccessible(true);
+		return (org.json.JSONObject) f.get(school);
+	}
+
 	/** Logs in on the server as the app does; null when it is let in, else the error. */
 	Response.ResponseError serverLogin(String account, String password) throws Exception {
 		final Object[] result = new Object[1];
@@ -67,5 +87,17 @@ abstract class AccountTestCase extends AppTestCase {
 			}
 		});
 		return result[0] == "ok" ? null : (Response.ResponseError) result[0];
+	}
+
+	/**
+	 * ImageView.setImageURI of a file as the phone decodes it: Robolectric's ImageDecoder of
+	 * SDK 35 has no file-descriptor source in the legacy graphics mode.
+	 */
+	@Implements(ImageView.class)
+	public static class FileImageView extends ShadowView {
+		@Implementation
+		protected Drawable getDrawableFromUri(Uri uri) {
+			return new BitmapDrawable(null, BitmapFactory.decodeFile(uri.getPath()));
+		}
 	}
 }

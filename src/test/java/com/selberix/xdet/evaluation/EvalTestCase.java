@@ -1,8 +1,11 @@
 package com.selberix.xdet.evaluation;
 
-import static org.junit.Assert.assertTrue;
-
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+
+import org.junit.Before;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -14,12 +17,27 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.selberix.chat.network.utils.XMPPAPIManager;
 import com.selberix.xdet.AppTestCase;
 import com.selberix.xdet.R;
+import com.selberix.xdet.XDApplication;
 import com.selberix.xdet.activity.MainActivity;
 
 /** What the evaluation tests share: the way to a grid cell, list rows, the confirm dialog. */
 public abstract class EvalTestCase extends AppTestCase {
+
+	private final List<View> drawn = new ArrayList<View>();
+
+	/** A fresh chat manager for this test's application, as a new process would have. */
+	@Before
+	public void freshChat() throws Exception {
+		Field f = XMPPAPIManager.class.getDeclaredField("apiManager");
+		f.setAccessible(true);
+		f.set(null, null);
+		f = XDApplication.class.getDeclaredField("xaManager");
+		f.setAccessible(true);
+		f.set(app(), XMPPAPIManager.getInstance(app()));
+	}
 
 	/** Logs in, opens the school tab and taps the grid cell of the function code; the screen it opens. */
 	protected Activity openCell(String account, final String code) throws Exception {
@@ -47,15 +65,29 @@ public abstract class EvalTestCase extends AppTestCase {
 		return list;
 	}
 
-	/** The text of a view in row i. */
-	protected static String text(ListView list, int i, int id) {
+	/**
+	 * Row i as the list's adapter draws it. The rows are kept for the test, as a list keeps its
+	 * own: the avatar loader hands a failed load the row's image view, and a collected one is null.
+	 */
+	protected View row(ListView list, int i) {
 		View row = list.getAdapter().getView(i, null, list);
-		return ((TextView) row.findViewById(id)).getText().toString();
+		drawn.add(row);
+		return row;
+	}
+
+	/** The text of a view in row i. */
+	protected String text(ListView list, int i, int id) {
+		return ((TextView) row(list, i).findViewById(id)).getText().toString();
+	}
+
+	/** Taps row i of a list that opens no screen. */
+	protected void tap(ListView list, int i) {
+		list.performItemClick(row(list, i), i, i);
 	}
 
 	/** Taps row i; the screen it opens. */
 	protected Activity clickRow(ListView list, int i) throws Exception {
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		tap(list, i);
 		return startNext();
 	}
 

@@ -293,9 +293,9 @@ public class XMPPAPIManager {
 			if (connectionListener == null) {
 				connectionListener = new XMPPAPIManager.DWConnectionListener(this);
 			}
-			connection.addConnectionListener(connectionListener);
 			if (!connection.isConnected()) {
 				connection.connect();
+				connection.addConnectionListener(connectionListener);
 				ZBLog.e(TAG, "ConnectSuccess:" + connection.toString());
 				isConnectSuccess = true;
 				ZBLog.e("ServerAPIManager:", "连接服务器成功");
