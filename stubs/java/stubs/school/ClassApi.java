@@ -311,7 +311,8 @@ class ClassApi extends Api {
 					"teacher", userName(c.getString("uid")), "date", c.getString("date")));
 		});
 		server.on("/api/classteacher/comment/submit", r -> {
-			if (user(r.s("sid")) == null || r.s("content").trim().length() == 0) {
+			JSONObject s = user(r.s("sid"));
+			if (s == null || !s.optString("cid").equals(r.s("cid")) || r.s("content").trim().length() == 0) {
 				return fail(0);
 			}
 			JSONObject c = comment(r.s("sid"), r.s("yid"));

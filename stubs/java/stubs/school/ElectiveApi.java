@@ -3,7 +3,8 @@
  * grab round (type 0) the student fills each free slot with a class of a course, first come first
  * served, within the seats of the class and of the course; in a score round (type 1) the student
  * spreads 100 points over a few classes; in a model round (type 2) the student picks subject
- * combinations. Status 1 = going; pstatus 1 = the student has submitted.
+ * combinations. Status 0 = going, 1 = ended, 2 = not started (SelectiveCourse's numbers);
+ * pstatus 1 = the student has submitted.
  */
 package stubs.school;
 
@@ -66,7 +67,7 @@ class ElectiveApi extends Api {
 		server.on("/api/student/elective/post", r -> {
 			JSONObject e = byId("electives", r.s("eid"));
 			JSONObject k = e == null ? null : byId(e, "classes", r.s("cid"));
-			if (k == null || e.getInt("status") != 1) {
+			if (k == null || e.getInt("status") != 0) {
 				return fail(0);
 			}
 			for (JSONObject c : mine(e, r.s("uid"))) {
@@ -95,7 +96,7 @@ class ElectiveApi extends Api {
 					drop.add(c);
 				}
 			}
-			if (e == null || e.getInt("status") != 1 || drop.isEmpty()) {
+			if (e == null || e.getInt("status") != 0 || drop.isEmpty()) {
 				return fail(0);
 			}
 			remove("choices", drop);
@@ -104,7 +105,7 @@ class ElectiveApi extends Api {
 		});
 		server.on("/api/student/elective/status", r -> {
 			JSONObject e = byId("electives", r.s("eid"));
-			if (e == null || e.getInt("status") != 1) {
+			if (e == null || e.getInt("status") != 0) {
 				return fail(0);
 			}
 			if (e.has("slots") && mine(e, r.s("uid")).size() < e.getJSONArray("slots").length()) {
@@ -133,32 +134,20 @@ class ElectiveApi extends Api {
 			}
 			return list(l);
 		});
-		// json: course id -> {"id": class id, "score": points}, as an object or as an array of such objects with cid
+		// json: course id -> {"id": class id, "score": points}, the app's map as it stands
 		server.on("/api/student/elective/postscore", r -> {
 			JSONObject e = byId("electives", r.s("eid"));
-			if (e == null || e.getInt("status") != 1) {
+			if (e == null || e.getInt("status") != 0) {
 				return fail(0);
 			}
 			List<String[]> picks = new ArrayList<String[]>();
-			String json = r.s("json").trim();
-			List<JSONObject> entries = new ArrayList<JSONObject>();
-			if (json.startsWith("[")) {
-				entries = rows(new JSONArray(json));
-			} else if (json.startsWith("{")) {
-				JSONObject o = new JSONObject(json);
-				for (Iterator<String> it = o.keys(); it.hasNext();) {
-					String cid = it.next();
-					Object v = o.get(cid);
-					entries.add(v instanceof JSONObject ? ((JSONObject) v).put("cid", cid) : row("cid", cid, "score", String.valueOf(v)));
-				}
-			}
+			JSONObject o = new JSONObject(r.s("json"));
 			int total = 0;
-			for (JSONObject x : entries) {
-				JSONObject k = byId(e, "classes", x.optString("id"));
-				if (k == null) {
-					k = find(e, "classes", "course", x.optString("cid"));
-				}
-				if (k == null) {
+			for (Iterator<String> it = o.keys(); it.hasNext();) {
+				String cid = it.next();
+				JSONObject x = o.optJSONObject(cid);
+				JSONObject k = x == null ? null : byId(e, "classes", x.optString("id"));
+				if (k == null || !k.getString("course").equals(cid)) {
 					return fail(0);
 				}
 				total += x.optInt("score");
@@ -191,7 +180,7 @@ class ElectiveApi extends Api {
 		});
 		server.on("/api/student/elective/postmodel", r -> {
 			JSONObject e = byId("electives", r.s("eid"));
-			if (e == null || e.getInt("status") != 1) {
+			if (e == null || e.getInt("status") != 0) {
 				return fail(0);
 			}
 			List<String[]> picks = new ArrayList<String[]>();

@@ -110,10 +110,10 @@ public class ContactsFragment extends ChatBaseFragment implements
 			listFriends = ChatPersistence.getInstance(getActivity())
 					.queryFriendByUser(app.getRole().getUserID());
 		ZBLog.e("好友数量", "现在有好友个数为：" + listFriends.size());
-		// An empty store starts a background roster fetch that adds to listFriends. The adapter
-		// set at the end of this method may render before the thread finishes, so message 1
-		// rebuilds it afterwards.
+		// An empty store starts a background roster fetch into a list of its own, which message
+		// 1 shows on the main thread, so the list the shown adapter holds never changes under it.
 		if (listFriends.size() == 0) {
+			final List fetched = new ArrayList();
 			// 线程获取好友信息
 			new Thread(new Runnable() {
 				@Override
@@ -161,14 +161,14 @@ public class ContactsFragment extends ChatBaseFragment implements
 											contact, friendId);// 添加好友对象
 									app.xmppapiManager().addUser(friendId,
 											friendName, "我的好友", contact);
-									listFriends.add(friends);
+									fetched.add(friends);
 								}
 							}
 						}
 					}
 					// Sent even when the roster was empty, so the list is always rebuilt on the
 					// main thread about 500 ms later.
-					mHander.sendEmptyMessageDelayed(1, 500);
+					mHander.sendMessageDelayed(mHander.obtainMessage(1, fetched), 500);
 				}
 			}).start();
 		} else {
@@ -210,6 +210,7 @@ public class ContactsFragment extends ChatBaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
+				listFriends = (List) msg.obj;
 				adapter = new ContactsExListAdapter(getActivity(),
 						app.xmppapiManager(), listFriends, imageLoader,
 						options, animateFirstListener);

@@ -37,25 +37,11 @@ public class HashMapToJsonUtils {
 	}
 
 	/**
-	 * 绩点选课: course id (cid) → {"id":seat id,"score":points}, e.g.
-	 * [{"cid":"7","id":"21","score":"30"}].
+	 * 绩点选课: the map as ScoreChooseTableActivity and AllScoreCourseAdapter build it, course id
+	 * (cid) → {"id":class id,"score":points}, e.g. {"k5":{"id":"sc1","score":"30"}}.
 	 */
 	public static String submitScoreChooseHashMapToJson(HashMap map) {
-		JSONArray array = new JSONArray();
-		try {
-			for (Iterator it = map.entrySet().iterator(); it.hasNext();) {
-				Map.Entry entry = (Map.Entry) it.next();
-				Map value = (Map) entry.getValue();
-				JSONObject object = new JSONObject();
-				object.put("cid", entry.getKey());
-				object.put("id", value.get("id"));
-				object.put("score", value.get("score"));
-				array.put(object);
-			}
-		} catch (JSONException e) {
-			ZBLog.e("HashMapToJsonUtils", e.toString());
-		}
-		return array.toString();
+		return new JSONObject(map).toString();
 	}
 
 	private static String toJson(HashMap map, String keyName, String valueName) {

@@ -61,7 +61,12 @@ public class TermListAdapter extends BaseAdapter implements DataParserComplete {
 
 	@Override
 	public void parserCompleteSuccess(Object object) {
-		data.addAll((List) object);
+		// Only the terms (type 1) are offered, not the school years they belong to.
+		for (Object o : (List) object) {
+			if (((TermYear) o).getType() == 1) {
+				data.add(o);
+			}
+		}
 		notifyDataSetChanged();
 	}
 }

@@ -58,7 +58,7 @@ public class ChatConnectTest extends ChatTestCase {
 		int port = chat.getPort();
 		chat.stop();
 		MainActivity main = login(STUDENT);
-		await(10, () -> app().isNeedToReconnectOF && !app().isConnectingOf);
+		await(10, () -> sent("com.selberix.xdet.RECONNECT_RESULT")); // the failed try
 		View banner = main.findViewById(R.id.network_layout);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 

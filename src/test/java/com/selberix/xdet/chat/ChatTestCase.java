@@ -3,7 +3,6 @@ package com.selberix.xdet.chat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -13,7 +12,6 @@ import org.jivesoftware.smack.ConnectionConfiguration.SecurityMode;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.junit.After;
-import org.junit.Before;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -22,19 +20,14 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selberix.chat.dbmanager.ChatPersistence;
-import com.selberix.chat.network.utils.XMPPAPIManager;
 import com.selberix.common.utils.MD5;
 import com.selberix.xdet.AppTestCase;
 import com.selberix.xdet.R;
-import com.selberix.xdet.XDApplication;
 import com.selberix.xdet.activity.MainActivity;
 
 /**
- * Shared set-up of the chat tests: fresh chat singletons in each test (as in a new process), the
- * app's chat session ended before the servers stop, longer waits (each chat login waits 5 s for
- * offline messages), other people as Smack clients set up as the app sets up its own, and the
- * chat tab's lists.
+ * Shared set-up of the chat tests: longer waits (each chat login waits 5 s for offline messages),
+ * other people as Smack clients set up as the app sets up its own, and the chat tab's lists.
  */
 public abstract class ChatTestCase extends AppTestCase {
 	/** zhangxiaoming (STUDENT) and liuyang, a classmate and seeded friend. */
@@ -42,25 +35,11 @@ public abstract class ChatTestCase extends AppTestCase {
 
 	private final List<XMPPConnection> peers = new ArrayList<XMPPConnection>();
 
-	@Before
-	public void freshChat() throws Exception {
-		set(XMPPAPIManager.class, null, "apiManager", null);
-		set(ChatPersistence.class, null, "mInstance", null);
-		set(XDApplication.class, app(), "xaManager", XMPPAPIManager.getInstance(app()));
-	}
-
 	@After
-	public void endChat() {
-		app().xmppapiManager().logout();
+	public void endPeers() {
 		for (XMPPConnection c : peers) {
 			c.disconnect();
 		}
-	}
-
-	private static void set(Class<?> c, Object o, String field, Object value) throws Exception {
-		Field f = c.getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(o, value);
 	}
 
 	/** Runs the main looper until the condition holds, for up to the given seconds. */
