@@ -1,11 +1,8 @@
 package com.selberix.xdet.evaluation;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import org.junit.Before;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,27 +14,14 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selberix.chat.network.utils.XMPPAPIManager;
 import com.selberix.xdet.AppTestCase;
 import com.selberix.xdet.R;
-import com.selberix.xdet.XDApplication;
 import com.selberix.xdet.activity.MainActivity;
 
 /** What the evaluation tests share: the way to a grid cell, list rows, the confirm dialog. */
 public abstract class EvalTestCase extends AppTestCase {
 
 	private final List<View> drawn = new ArrayList<View>();
-
-	/** A fresh chat manager for this test's application, as a new process would have. */
-	@Before
-	public void freshChat() throws Exception {
-		Field f = XMPPAPIManager.class.getDeclaredField("apiManager");
-		f.setAccessible(true);
-		f.set(null, null);
-		f = XDApplication.class.getDeclaredField("xaManager");
-		f.setAccessible(true);
-		f.set(app(), XMPPAPIManager.getInstance(app()));
-	}
 
 	/** Logs in, opens the school tab and taps the grid cell of the function code; the screen it opens. */
 	protected Activity openCell(String account, final String code) throws Exception {
@@ -60,9 +44,11 @@ public abstract class EvalTestCase extends AppTestCase {
 
 	/** The list of the given id, once it holds n rows. */
 	protected ListView rows(Activity a, int id, final int n) throws Exception {
-		final ListView list = (ListView) a.findViewById(id);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
-		return list;
+		waitFor(() -> {
+			ListView list = (ListView) a.findViewById(id);
+			return list != null && list.getAdapter() != null && list.getAdapter().getCount() == n;
+		});
+		return (ListView) a.findViewById(id);
 	}
 
 	/**
