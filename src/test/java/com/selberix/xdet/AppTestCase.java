@@ -43,6 +43,8 @@ public abstract class AppTestCase {
 
 	protected SchoolServer school;
 	protected ChatServer chat;
+	/** The screens a test opened stay referenced, as the phone keeps them, until it ends. */
+	private final java.util.List<Activity> opened = new java.util.ArrayList<Activity>();
 
 	@Before
 	public void startServers() throws Exception {
@@ -103,7 +105,7 @@ public abstract class AppTestCase {
 
 	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(activity, intent);
-		return controller.setup().get();
+		return keep(controller.setup().get());
 	}
 
 	/** The activity the app started last, started in turn; null when it started none. */
@@ -114,7 +116,12 @@ public abstract class AppTestCase {
 		}
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-		return Robolectric.buildActivity(c, next).setup().get();
+		return keep(Robolectric.buildActivity(c, next).setup().get());
+	}
+
+	private <T extends Activity> T keep(T activity) {
+		opened.add(activity);
+		return activity;
 	}
 
 	/** The next started activity's intent, waited for; the test fails if none comes. */
@@ -156,6 +163,6 @@ public abstract class AppTestCase {
 		type(login, R.id.passwordEdit, PASSWORD);
 		click(login, R.id.loginBtn);
 		Intent main = nextStarted();
-		return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		return keep(Robolectric.buildActivity(MainActivity.class, main).setup().get());
 	}
 }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListView;
@@ -16,6 +17,29 @@ import com.selberix.xdet.activity.MainActivity;
 
 /** What the comments and notices tests share: the way to a grid cell or a class-management row, list rows. */
 public abstract class CommentsCase extends AppTestCase {
+
+	/** The screens of the test, kept while it runs: the image loader holds their views only weakly. */
+	private final List<Activity> screens = new ArrayList<Activity>();
+
+	@Override
+	protected MainActivity login(String account) throws Exception {
+		return keep(super.login(account));
+	}
+
+	@Override
+	protected <T extends Activity> T start(Class<T> activity, Intent intent) {
+		return keep(super.start(activity, intent));
+	}
+
+	@Override
+	protected Activity startNext() throws Exception {
+		return keep(super.startNext());
+	}
+
+	private <T extends Activity> T keep(T a) {
+		screens.add(a);
+		return a;
+	}
 
 	/** Opens the school tab, taps the grid cell with the given title and starts the screen it opens. */
 	protected Activity openCell(MainActivity main, String title) throws Exception {
