@@ -151,6 +151,8 @@ public abstract class AppTestCase {
 	 * account and password typed, the login button; returns the MainActivity it opens.
 	 */
 	protected MainActivity login(String account) throws Exception {
+		// A user who was logged in before logs out first, chat session included.
+		app().xmppapiManager().logout();
 		com.selberix.common.utils.PerferencesUtils.saveSecure(app(), "SCHOOLID", "1001");
 		com.selberix.common.utils.PerferencesUtils.saveSecure(app(), "SCHOOLNAME", "星河市第一中学");
 		final LoginActivity login = start(LoginActivity.class);

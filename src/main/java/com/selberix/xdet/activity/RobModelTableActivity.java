@@ -225,6 +225,7 @@ public class RobModelTableActivity extends BaseActivity implements
 		// entities is the list the adapter was built with, so the loaded rows are appended to what
 		// the adapter holds.
 		entities.addAll(list);
+		adapter.notifyDataSetChanged();
 	}
 
 	/**

@@ -40,7 +40,7 @@ public class BaseFragment extends Fragment {
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				super.onLoadingFailed(imageUri, view, failReason);
-				 ((ImageView) view).setImageResource(R.drawable.common_default_head);
+				 if (view != null) ((ImageView) view).setImageResource(R.drawable.common_default_head);
 			}
 		};
 	}
