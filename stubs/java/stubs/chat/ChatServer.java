@@ -468,6 +468,13 @@ public class ChatServer {
 		for (ChatSession o : room.occupants.values()) {
 			o.send(m.copy().set("to", o.jid()));
 		}
+		if (m.attr("id") != null) { // the sender's receipt: a chat message from the room with the message's time
+			Stanza back = new Stanza("message", CLIENT).set("id", "reply").set("type", "chat")
+					.set("from", room.id + "@" + ROOMS).set("to", s.jid());
+			back.add("reply", REPLY).set("id", m.attr("id"));
+			back.add("time", TIME).set("value", String.valueOf(t));
+			s.send(back);
+		}
 	}
 
 	// ---- presence

@@ -64,8 +64,9 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServers() {
-		app().xmppapiManager().logout();
+		// The chat server closes its sessions first, so that no client waits on a live socket.
 		chat.stop();
+		app().xmppapiManager().logout();
 		school.stop();
 	}
 

@@ -37,6 +37,7 @@ public abstract class ChatTestCase extends AppTestCase {
 
 	@After
 	public void endPeers() {
+		chat.stop();
 		for (XMPPConnection c : peers) {
 			c.disconnect();
 		}
