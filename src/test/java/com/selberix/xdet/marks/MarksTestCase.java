@@ -1,36 +1,21 @@
 package com.selberix.xdet.marks;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.Before;
 
 import android.app.Activity;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.selberix.chat.network.utils.XMPPAPIManager;
 import com.selberix.xdet.AppTestCase;
 import com.selberix.xdet.R;
-import com.selberix.xdet.XDApplication;
 import com.selberix.xdet.activity.MainActivity;
 
-/** What the marks tests share: a fresh chat manager, the way to a grid cell, list rows. */
+/** What the marks tests share: the way to a grid cell, list rows. */
 public abstract class MarksTestCase extends AppTestCase {
-
-	/** A fresh chat manager for this test's application, as a new process would have. */
-	@Before
-	public void freshChat() throws Exception {
-		Field f = XMPPAPIManager.class.getDeclaredField("apiManager");
-		f.setAccessible(true);
-		f.set(null, null);
-		f = XDApplication.class.getDeclaredField("xaManager");
-		f.setAccessible(true);
-		f.set(app(), XMPPAPIManager.getInstance(app()));
-	}
 
 	/** Opens the school tab and taps the grid cell with the given title. */
 	protected Activity openCell(MainActivity main, String title) throws Exception {
