@@ -64,10 +64,21 @@ public abstract class AppTestCase {
 
 	@After
 	public void stopServers() {
-		// The chat server closes its sessions first, so that no client waits on a live socket.
-		chat.stop();
-		app().xmppapiManager().logout();
+		endChat();
 		school.stop();
+	}
+
+	/**
+	 * Stops the chat server first, so that no client waits on a live socket, with the app's
+	 * session told not to reconnect to it; then logs the app's session out.
+	 */
+	protected void endChat() {
+		XMPPAPIManager chatManager = app().xmppapiManager();
+		if (chatManager.isConnect()) {
+			chatManager.connectionConfigureNetwork(false);
+		}
+		chat.stop();
+		chatManager.logout();
 	}
 
 	protected static void setField(Class<?> c, Object o, String field, Object value) throws Exception {

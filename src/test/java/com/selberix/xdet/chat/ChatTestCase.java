@@ -37,7 +37,7 @@ public abstract class ChatTestCase extends AppTestCase {
 
 	@After
 	public void endPeers() {
-		chat.stop();
+		endChat();
 		for (XMPPConnection c : peers) {
 			c.disconnect();
 		}
