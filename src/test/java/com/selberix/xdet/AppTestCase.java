@@ -158,6 +158,23 @@ public abstract class AppTestCase {
 		v.performClick();
 	}
 
+	/** Opens the school tab, taps the grid cell with the given title and starts the screen it opens. */
+	protected Activity openCell(final MainActivity main, final String title) throws Exception {
+		click(main, R.id.radio2);
+		final int[] at = { -1 };
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				android.widget.AbsListView grid = (android.widget.AbsListView) main.findViewById(R.id.gridview);
+				for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+					at[0] = title.equals(((java.util.Map<?, ?>) grid.getAdapter().getItem(i)).get("title")) ? i : at[0];
+				}
+				return at[0] >= 0;
+			}
+		});
+		((android.widget.AbsListView) main.findViewById(R.id.gridview)).performItemClick(null, at[0], at[0]);
+		return startNext();
+	}
+
 	/**
 	 * Logs in as a seeded user the way a user does: LoginActivity with the school chosen, the
 	 * account and password typed, the login button; returns the MainActivity it opens.

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +20,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -34,7 +32,6 @@ import com.selberix.xdet.AppTestCase;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.AttenHistoryActivity;
 import com.selberix.xdet.activity.CallNameActivity;
-import com.selberix.xdet.activity.MainActivity;
 import com.selberix.xdet.dataparser.AttenceDataParser;
 import com.selberix.xdet.entity.AttenceTimetable;
 import com.selberix.xdet.entity.Response;
@@ -46,23 +43,6 @@ import com.selberix.xdet.interfaces.DataParserComplete;
  * student's record (D4) and the class teacher's view (D5), from their entry screens.
  */
 public class AttendanceJobsTest extends AppTestCase {
-
-	/** Opens the school tab and taps the grid cell with the given title; returns the screen it opens. */
-	Activity openCell(MainActivity main, final String title) throws Exception {
-		click(main, R.id.radio2);
-		final int[] at = {-1};
-		waitFor(() -> {
-			GridView grid = (GridView) main.findViewById(R.id.gridview);
-			for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
-				if (title.equals(((HashMap<?, ?>) grid.getAdapter().getItem(i)).get("title"))) {
-					at[0] = i;
-				}
-			}
-			return at[0] >= 0;
-		});
-		((GridView) main.findViewById(R.id.gridview)).performItemClick(null, at[0], at[0]);
-		return startNext();
-	}
 
 	/** The rows a list shows, each bound by its adapter. */
 	static List<View> rows(ListView list) {

@@ -6,7 +6,6 @@ import java.util.List;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,21 +38,6 @@ public abstract class CommentsCase extends AppTestCase {
 	private <T extends Activity> T keep(T a) {
 		screens.add(a);
 		return a;
-	}
-
-	/** Opens the school tab, taps the grid cell with the given title and starts the screen it opens. */
-	protected Activity openCell(MainActivity main, String title) throws Exception {
-		main.findViewById(R.id.radio2).performClick();
-		int[] at = { -1 };
-		waitFor(() -> {
-			AbsListView grid = (AbsListView) main.findViewById(R.id.gridview);
-			for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-				at[0] = title.equals(((HashMap) grid.getAdapter().getItem(i)).get("title")) ? i : at[0];
-			}
-			return at[0] >= 0;
-		});
-		((AbsListView) main.findViewById(R.id.gridview)).performItemClick(null, at[0], at[0]);
-		return startNext();
 	}
 
 	/** The class teacher's screen behind the given row of 班务管理. */

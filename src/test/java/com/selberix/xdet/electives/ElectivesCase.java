@@ -1,7 +1,6 @@
 package com.selberix.xdet.electives;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,17 +24,7 @@ public abstract class ElectivesCase extends AppTestCase {
 	/** Logs in as the seeded student and opens 网上选课 from the apps grid. */
 	protected ChooseTableActivity openRounds() throws Exception {
 		MainActivity main = login(STUDENT);
-		main.findViewById(R.id.radio2).performClick();
-		int[] at = { -1 };
-		waitFor(() -> {
-			AbsListView grid = (AbsListView) main.findViewById(R.id.gridview);
-			for (int i = 0; grid != null && grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-				at[0] = "网上选课".equals(((HashMap) grid.getAdapter().getItem(i)).get("title")) ? i : at[0];
-			}
-			return at[0] >= 0;
-		});
-		((AbsListView) main.findViewById(R.id.gridview)).performItemClick(null, at[0], at[0]);
-		return (ChooseTableActivity) startNext();
+		return (ChooseTableActivity) openCell(main, "网上选课");
 	}
 
 	/** Opens the round in row i of the rounds screen; the screen it starts. */
