@@ -122,6 +122,11 @@ public class ChatServer {
 		chat(fromJid.indexOf('/') < 0 ? fromJid + "/push" : fromJid, m);
 	}
 
+	/** Whether the user has a session that sent its available presence: messages reach it live. */
+	public synchronized boolean isAvailable(String uid) {
+		return !sessions(ChatStore.id(uid), true).isEmpty();
+	}
+
 	/** Cuts the user's connections without a word, as a lost network does; the rest is kept. */
 	public synchronized void drop(String uid) {
 		for (ChatSession s : sessions(ChatStore.id(uid), false)) {

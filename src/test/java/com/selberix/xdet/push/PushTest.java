@@ -119,6 +119,7 @@ public class PushTest extends ChatTestCase {
 	@Test
 	public void aNoticeFromAPushAccountIsShownAsANotificationThatOpensTheApp() throws Exception {
 		loginChat(STUDENT);
+		await(15, () -> chat.isAvailable(UID));
 		chat.sendAs("40001001@127.0.0.1", UID + "@127.0.0.1", NOTICE + "#Text&通知公告& & & ");
 		await(10, () -> shadowOf(notifications()).getNotification(10234) != null);
 		Notification n = shadowOf(notifications()).getNotification(10234);
