@@ -114,6 +114,8 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
 
 				}
+			} else if (action.equals(Constant.Broadcast.AUTO_RECONNECT_RESULT)) {
+				network_layout.setVisibility(View.GONE);
 			}
 		}
 
@@ -248,10 +250,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 		((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.chat_title_text));
 
 		((NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(10234);
-		// Both actions go to myReceiver, which stays registered until onDestroy. messageBeceiver
+		// All three actions go to myReceiver, which stays registered until onDestroy. messageBeceiver
 		// is registered in onResume and unregistered in onPause.
 		BroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.NETWORKJUDGEBROADCAST", myReceiver);
 		BroadCastUtils.registerMyReceiver(getActivity(), "com.selberix.xdet.RECONNECT_RESULT", myReceiver);
+		BroadCastUtils.registerMyReceiver(getActivity(), Constant.Broadcast.AUTO_RECONNECT_RESULT, myReceiver);
 		// rootView is inflated in onCreateView, which runs before onActivityCreated, so these
 		// lookups find the layout's views.
 		tabs = (PagerSlidingTabStrip) rootView.findViewById(R.id.tabs);

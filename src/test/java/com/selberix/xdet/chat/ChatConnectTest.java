@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.List;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import android.content.Intent;
 import android.view.View;
@@ -80,6 +82,14 @@ public class ChatConnectTest extends ChatTestCase {
 	}
 
 	@Test
+	public void aClassTeacherOfTwoClassesWithoutRoomsGetsARoomForEach() throws Exception {
+		MainActivity main = loginChat("sunli");
+		await(10, () -> ChatPersistence.getInstance(app()).queryGroups("1000010005").size() == 2);
+		// the list is the chat server's room list, sent after it made the rooms
+		assertEquals(Arrays.asList("高二(3)班", "高二(4)班"), rows(page(main, 2, R.id.listView1), R.id.groupName));
+	}
+
+	@Test
 	public void theSameAccountLoggingInElsewhereSendsTheUserToLogin() throws Exception {
 		MainActivity main = loginChat(STUDENT);
 		peer("2025010101");
@@ -92,9 +102,14 @@ public class ChatConnectTest extends ChatTestCase {
 
 	@Test
 	public void afterADropTheSessionComesBackAndMessagesArrive() throws Exception {
-		loginChat(STUDENT);
+		MainActivity main = loginChat(STUDENT);
 		chat.drop("2025010101");
+		// the user comes back to the screen while the session is down: the banner says connecting
+		await(10, () -> !app().xmppapiManager().isConnect());
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(main);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(main);
 		await(40, () -> sent("com.selberix.xdet.AUTO_RECONNECT_RESULT"));
+		assertEquals(View.GONE, main.findViewById(R.id.network_layout).getVisibility());
 		chat.sendAs(LIUYANG + "/Mobile", ME, "还在吗#Text&刘洋& & & ");
 		await(10, () -> !ChatPersistence.getInstance(app()).queryMessages(ME, LIUYANG, 1).isEmpty());
 		assertEquals("还在吗", ChatPersistence.getInstance(app()).queryMessages(ME, LIUYANG, 1).get(0).getMessage());

@@ -48,24 +48,23 @@ public class OpenfireManager {
         iq.setSystime(KeyUtils.getSysTime());
         iq.setRole(String.valueOf(Constant.AppRoleType.classTeacher));
         
+      String body = "[";
       for(int i=0;i<classlist.size();i++){
     	  TeachClass teachclass = (TeachClass)classlist.get(i);
 		  String classID = teachclass.getClassID();
 		  String className = teachclass.getClassName();
 		  
-		  String body = "[";
 		  body +="{";
 		  body +="\"cid\":\""+classID+"\",";
 		  body +="\"cname\":\""+className+"\"";
 		  body +="},";
-		  
+      }
 			int index = body.lastIndexOf(",");
 			String _body = body.substring(0, index);
 		     _body += "]";
 		     iq.setClassJson(_body);
-      }
       
-		String body = "[";
+		body = "[";
 		body +="{";
 		body +="\"tid\":\""+classteacherID+"\",";
 		body +="\"tname\":\""+classteacherName+"\"";
