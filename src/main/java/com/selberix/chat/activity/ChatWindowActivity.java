@@ -606,7 +606,7 @@ public class ChatWindowActivity extends BaseActivity implements SensorEventListe
 		boolean isAudioEnd = false;
 		voice_rcd_hint_rcding.setVisibility(View.GONE);
 		stop();
-		endVoiceT = SystemClock.currentThreadTimeMillis();
+		endVoiceT = SystemClock.elapsedRealtime();
 		flag = 1;
 		int time = (int) ((endVoiceT - startVoiceT) / 100);
 		if(time < 1){
@@ -898,6 +898,7 @@ public class ChatWindowActivity extends BaseActivity implements SensorEventListe
 					
 				} catch (Exception e) {
 					Log.e("我到这里没有", e.toString());
+					AppMsg.makeText(ChatWindowActivity.this, "获取图片错误，请重新选取！", AppMsg.STYLE_INFO).show();
 				}
 			}else {
 				AppMsg.makeText(ChatWindowActivity.this, "获取图片错误，请重新选取！", AppMsg.STYLE_INFO).show();
@@ -973,9 +974,13 @@ public class ChatWindowActivity extends BaseActivity implements SensorEventListe
 	public String getPath(Uri uri) {
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-		int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
-		return cursor.getString(column_index);
+		try {
+			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			cursor.moveToFirst();
+			return cursor.getString(column_index);
+		} finally {
+			cursor.close();
+		}
 	}
 	
 	/**
@@ -1058,6 +1063,7 @@ public class ChatWindowActivity extends BaseActivity implements SensorEventListe
 				
 			} catch (Exception e) {
 				Log.e("我到这里没有",e.toString());
+				AppMsg.makeText(ChatWindowActivity.this, "发送失败，请重试", AppMsg.STYLE_INFO).show();
 			}
 		}
 	}
@@ -1219,10 +1225,11 @@ public class ChatWindowActivity extends BaseActivity implements SensorEventListe
 					}, 300);
 					img1.setVisibility(View.VISIBLE);
 					canelRecLayout.setVisibility(View.GONE);
-					startVoiceT = SystemClock.currentThreadTimeMillis();
+					startVoiceT = SystemClock.elapsedRealtime();
 					
 					voiceName = getDate() + startVoiceT + ".amr";
 					start(voiceName);
+					recordTimeLimit = TIME_LIMIT;
 						
 					if (recordTimer == null) {
 						recordTimer = new Timer();
@@ -1332,6 +1339,10 @@ public class ChatWindowActivity extends BaseActivity implements SensorEventListe
 		this.unregisterReceiver(msgReciver);
 		this.unregisterReceiver(smssReciver);
 		this.unregisterReceiver(apsReciver);
+		if (recordTimer != null) {
+			cancelRecordTimer();
+		}
+		handler.removeMessages(1);
 		/**
 		 * 进入聊天界面，可以认为是一直在观察未读消息，置为已读
 		 */

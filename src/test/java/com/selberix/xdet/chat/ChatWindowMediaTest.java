@@ -95,6 +95,10 @@ public class ChatWindowMediaTest extends ChatWindowTestCase {
 			public String getString(int column) {
 				return picked.getPath();
 			}
+
+			@Override
+			public void close() {
+			}
 		});
 		shadowOf(w).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
 
