@@ -82,7 +82,7 @@ public class GroupMemberActivity extends BaseActivity implements
 					app.getRole().getUserID(), room);
 			String lastTime = PerferencesUtils
 					.readSecureString(GroupMemberActivity.this,
-							TIMETAG, "");
+							TIMETAG + room, "");
 			String currTime = XDDateUtils.dateToString(new Date());
 			if (list.size() > 0 && lastTime.equals(currTime)) {
 				loadLayout.setVisibility(View.GONE);
@@ -113,7 +113,7 @@ public class GroupMemberActivity extends BaseActivity implements
 			Log.e("这里有没有", "有啊");
 			ChatPersistence.getInstance(GroupMemberActivity.this).deleteAllGroupMember(
 					app.getRole().getUserID(), room);
-			PerferencesUtils.saveSecure(GroupMemberActivity.this, TIMETAG,
+			PerferencesUtils.saveSecure(GroupMemberActivity.this, TIMETAG + room,
 					XDDateUtils.dateToString(new Date()));
 			ArrayList list = intent.getParcelableArrayListExtra("member");
 			Iterator pointsIt = list.iterator();
@@ -147,6 +147,7 @@ public class GroupMemberActivity extends BaseActivity implements
 						member.getMemberID(), values);
 			}
 			loadLayout.setVisibility(View.GONE);
+			memberList.clear();
 			memberList.addAll(list);
 			adapter.notifyDataSetChanged();
 
