@@ -80,6 +80,7 @@ public class ContactsExListAdapter extends BaseAdapter {
 		
 		// Same avatar lookup as the session list. The cached type is used first, with the vCard
 		// "type" field as fallback. userID must contain "@" and type must parse as an integer.
+		imageloader.displayImage(null, holer.headImg, options, animateFirstListener);
 		if(serverAPIManager.isConnect()){
 			String type = UserTypePersistence.selectUserType(context, userID);
 			if (type.length() == 0) {
