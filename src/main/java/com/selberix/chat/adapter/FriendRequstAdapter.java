@@ -83,11 +83,11 @@ public class FriendRequstAdapter extends BaseAdapter{
 				// Nothing is removed or accepted while offline; the user only gets a toast asking
 				// to reconnect.
 				if (app.xmppapiManager().isConnect()) {
-					// Drops every entry whose user ID ends with the accepted ID. i-- keeps the
+					// Drops every entry whose user ID equals the accepted ID. i-- keeps the
 					// index on the element that shifted into the removed slot.
 					for (int i = 0; i < listMessages.size(); i++) {
 						MsgEntity e = (MsgEntity) listMessages.get(i);
-						if(e.getUserID().endsWith(userID)){
+						if(e.getUserID().equals(userID)){
 							listMessages.remove(e);
 							i--;
 						}
