@@ -84,6 +84,8 @@ public class GroupMemberAdapter extends BaseAdapter{
 			int type = Integer.parseInt(member.getType());
 			String uri = AvatarUriUtils.getUri(context, name, type);
 			mImageWorker.loadBitmap(uri, holder.headImage);
+		}else{
+			holder.headImage.setImageResource(R.drawable.default_group_member);
 		}
 		
 		return convertView;
