@@ -36,11 +36,11 @@ public class MessageExtension  implements PacketExtension{
 	public String toXML() {
 		return new StringBuilder("<")
         .append("time")
-        .append(" xmlns=")
+        .append(" xmlns=\"")
         .append(NAMESPACE_STRING)
-        .append(" value=")
+        .append("\" value=\"")
         .append(time)
-        .append("/>").toString();
+        .append("\"/>").toString();
 	}
 
 	
