@@ -35,11 +35,11 @@ public class ReplyMessageExtension implements PacketExtension {
 	public String toXML() {
 		return new StringBuilder("<")
         .append("reply")
-        .append(" xmlns=")
+        .append(" xmlns=\"")
         .append(NAMESPACE_STRING)
-        .append(" id=")
+        .append("\" id=\"")
         .append(id)
-        .append("/>").toString();
+        .append("\"/>").toString();
 	}
 
 	
