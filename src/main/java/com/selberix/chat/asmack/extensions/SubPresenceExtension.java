@@ -1,6 +1,7 @@
 package com.selberix.chat.asmack.extensions;
 
 import org.jivesoftware.smack.packet.PacketExtension;
+import org.jivesoftware.smack.util.StringUtils;
 
 /**
  * Extension carrying a name in the value attribute of a name element in the user:nickname:name
@@ -36,11 +37,11 @@ public class SubPresenceExtension  implements PacketExtension{
 	public String toXML() {
 		return new StringBuilder("<")
         .append("name")
-        .append(" xmlns=")
+        .append(" xmlns=\"")
         .append(NAMESPACE_STRING)
-        .append(" value=")
-        .append(name)
-        .append("/>").toString();
+        .append("\" value=\"")
+        .append(StringUtils.escapeForXML(name))
+        .append("\"/>").toString();
 	}
 
 	
