@@ -202,8 +202,16 @@ public class ChatEntity implements Parcelable, Cloneable {
 	public boolean equals(Object obj) {
 		// Only user is compared, so contains and indexOf on a list of entries match any entry with
 		// the same user, whatever its message or date.
+		if (!(obj instanceof ChatEntity)) {
+			return false;
+		}
 		ChatEntity chatMsgEntity = (ChatEntity) obj;
-		return chatMsgEntity.user.equals(user);
+		return user == null ? chatMsgEntity.user == null : user.equals(chatMsgEntity.user);
+	}
+
+	@Override
+	public int hashCode() {
+		return user == null ? 0 : user.hashCode();
 	}
 
 	@Override
