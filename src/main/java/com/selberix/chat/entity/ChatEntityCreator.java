@@ -22,8 +22,9 @@ class ChatEntityCreator implements Parcelable.Creator<ChatEntity> {
 		messages.setDate(source.readString());
 		messages.setType(source.readString());
 		messages.setUnReadCount(source.readInt());
-		// Depends on writeToParcel having written a valid MsgType constant name at this position.
-		messages.setMsgType(MsgEntity.MsgType.valueOf(source.readString()));
+		// Expects writeToParcel to have written a MsgType constant name, or "null" when unset, at this position.
+		String msgType = source.readString();
+		messages.setMsgType(msgType == null || "null".equals(msgType) ? null : MsgEntity.MsgType.valueOf(msgType));
 		messages.setContentType(source.readInt());
 		messages.setFileName(source.readString());
 		messages.setFileSize(source.readString());
