@@ -20,10 +20,18 @@ public class GroupMember implements Parcelable {
 
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof GroupMember)) {
+			return false;
+		}
 		GroupMember groupMembe = (GroupMember) obj;
 		// groupID, name, image and type are ignored here, so the same memberID matches across
 		// different groups.
-		return groupMembe.memberID.equals(memberID);
+		return memberID == null ? groupMembe.memberID == null : memberID.equals(groupMembe.memberID);
+	}
+
+	@Override
+	public int hashCode() {
+		return memberID == null ? 0 : memberID.hashCode();
 	}
 
 	public String getGroupID() {
