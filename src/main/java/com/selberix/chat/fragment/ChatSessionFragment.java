@@ -284,7 +284,7 @@ public class ChatSessionFragment extends ChatBaseFragment implements AdapterView
 
                     }
                 });
-        return false;
+        return true;
     }
 
     @Override
