@@ -82,6 +82,10 @@ public class ContactsFragment extends ChatBaseFragment implements
 					// 更新好友信息，更新好友列表
 					listFriends = ChatPersistence.getInstance(context)
 							.queryFriendByUser(app.getRole().getUserID());
+					adapter = new ContactsExListAdapter(getActivity(),
+							app.xmppapiManager(), listFriends, imageLoader,
+							options, animateFirstListener);
+					contactsList.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
 				} else {
 					loadRoster();
@@ -136,7 +140,7 @@ public class ContactsFragment extends ChatBaseFragment implements
 							// friendUser is the JID part before '@', for example "abc@host" gives
 							// "abc". The entry for our own account is skipped. An entry with null
 							// status and type none is deleted from the store and not listed.
-							if (!ourUser.equals(friendUser)) {
+							if (!friendUser.equals(ourUser)) {
 								// 如果好友同不是双向永用户，和已经删除的好友，删除
 								if (entry.getStatus() == null
 										&& entry.getType() == ItemType.none) {
@@ -288,6 +292,6 @@ public class ContactsFragment extends ChatBaseFragment implements
 			}
 		});
 
-		return false;
+		return true;
 	}
 }
