@@ -108,7 +108,14 @@ class MessageReciver extends BroadcastReceiver {
                 boolean isChat = PerferencesUtils.readSecureBoolean(fragment.getActivity(),
                         fragment.app.getRole().getUserID()+ "message_voice", false);
                 if (isChat){
-                    MediaPlayer.create(fragment.getActivity(), R.raw.notify_sound).start();
+                    MediaPlayer player = MediaPlayer.create(fragment.getActivity(), R.raw.notify_sound);
+                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            mp.release();
+                        }
+                    });
+                    player.start();
                 }
                 ZBLog.e(ChatSessionFragment.TAG, "广播过来的消息" + chatEntity.toString());
 
