@@ -102,9 +102,12 @@ public class FileServerManager {
 					}
 					BufferedOutputStream outSteam = new BufferedOutputStream(
 							new FileOutputStream(saveFile));
-					outSteam.write(fileData);
-					outSteam.flush();
-					outSteam.close();
+					try {
+						outSteam.write(fileData);
+						outSteam.flush();
+					} finally {
+						outSteam.close();
+					}
 					listener.response(ResponseStatus.success, saveName);
 				} catch (FileNotFoundException e) {
 					ZBLog.e("FileManager:", "文件未找到:" + e.toString());
