@@ -55,19 +55,19 @@ public class OpenfireManager {
 		  String className = teachclass.getClassName();
 		  
 		  body +="{";
-		  body +="\"cid\":\""+classID+"\",";
-		  body +="\"cname\":\""+className+"\"";
+		  body +="\"cid\":\""+jsonEscape(classID)+"\",";
+		  body +="\"cname\":\""+jsonEscape(className)+"\"";
 		  body +="},";
       }
 			int index = body.lastIndexOf(",");
-			String _body = body.substring(0, index);
+			String _body = index > 0 ? body.substring(0, index) : body;
 		     _body += "]";
 		     iq.setClassJson(_body);
       
 		body = "[";
 		body +="{";
-		body +="\"tid\":\""+classteacherID+"\",";
-		body +="\"tname\":\""+classteacherName+"\"";
+		body +="\"tid\":\""+jsonEscape(classteacherID)+"\",";
+		body +="\"tname\":\""+jsonEscape(classteacherName)+"\"";
 		body +="}";
 		body +="]";
 		iq.setTeacherJson(body);
@@ -229,6 +229,13 @@ public class OpenfireManager {
 	        }
 	    }
 	
+	
+	private static String jsonEscape(String s){
+		if(s == null){
+			return null;
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
+	}
 	
 	/*查询群组*/
 	static void sendQueryUserMucInfoIQ(XDApplication application){
