@@ -327,6 +327,7 @@ public class XMPPAPIManager {
 					ZBLog.e(TAG, "有没有收到Ping消息");
 					Ping ping = new Ping();
 					ping.setTo(packet.getFrom());
+					ping.setPacketID(packet.getPacketID());
 					ping.setType(IQ.Type.RESULT);
 					connection.sendPacket(ping);
 				}
@@ -592,7 +593,7 @@ public class XMPPAPIManager {
 							@Override
 							public String toXML() {
 								return "<reply xmlns=\"selberix:xmpp:reply\" id=\""
-										+ message.getPacketID() + "\"/>";
+										+ org.jivesoftware.smack.util.StringUtils.escapeForXML(message.getPacketID()) + "\"/>";
 							}
 
 							@Override
@@ -705,6 +706,8 @@ public class XMPPAPIManager {
 					listener.response(ResponseStatus.fail, null);
 					MobclickAgent.reportError(context, "创建账号失败:"+e.toString());
 				}
+			} else {
+				listener.response(ResponseStatus.fail, null);
 			}
 		}
 
@@ -921,7 +924,7 @@ public class XMPPAPIManager {
 
 		public void connectionClosedOnError(Exception e) {
 			ZBLog.e(XMPPAPIManager.TAG, "connectionClosedOnError" + e.toString());
-			if (e.getMessage().contains("conflict")) {
+			if (e.getMessage() != null && e.getMessage().contains("conflict")) {
 				ZBLog.e(XMPPAPIManager.TAG, "connection.getUser() = " + manager.connection.getUser());
 				if (manager.connection != null && manager.connection.isConnected()) {
 					Presence presence = new Presence(Presence.Type.unavailable);
@@ -929,7 +932,7 @@ public class XMPPAPIManager {
 				}
 				Intent intent = new Intent("com.selberix.xdet.CRUSH_DOWN_LINE");
 				manager.context.sendBroadcast(intent);
-			} else if (e.getMessage().contains("Connection timed out")) {
+			} else if (e.getMessage() != null && e.getMessage().contains("Connection timed out")) {
 			}
 		}
 
