@@ -29,7 +29,7 @@ public class Base64Utils {
 	public static String base64Decode(String b64) {
 		try {
 			return new String(Base64.decode(b64, Base64.DEFAULT), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			return "";
 		}
 	}
