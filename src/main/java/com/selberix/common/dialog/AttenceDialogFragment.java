@@ -26,9 +26,10 @@ public class AttenceDialogFragment extends BaseDialogFragment {
     private ViewFlipper viewFlipper = null;
     /**
      * Shared by every instance and set only through createBuilder; -1 means no preselected option.
-     * build() adds one to it whenever it is not -1.
+     * build() adds one to it once after each createBuilder call when it is not -1.
      */
     static int selectOption;
+    static boolean selectShifted;
     /**
      * Holds the caller's list itself, so the insert and remove done in build() also change that
      * list.
@@ -49,7 +50,10 @@ public class AttenceDialogFragment extends BaseDialogFragment {
         	 // The caller's index counts from the first non-"0" entry. For example, [A,B,C] with
         	 // selectOption 1 becomes [0,A,B,C] with 2, still pointing at B. The shift happens
         	 // even when the "0" entry was already present.
-        	 selectOption+=1;
+        	 if(!selectShifted){
+        		 selectOption+=1;
+        		 selectShifted=true;
+        	 }
          }else{
         	 // With no selection, the "0" entry is dropped so the list holds only the caller's
         	 // options.
@@ -121,6 +125,7 @@ public class AttenceDialogFragment extends BaseDialogFragment {
 			FragmentManager fragmentManager,ArrayList options,int selectOption) {
 	   // Calling this again replaces the state used by any dialog not yet built.
 	   AttenceDialogFragment.selectOption=selectOption;
+	   AttenceDialogFragment.selectShifted=false;
 	   AttenceDialogFragment.options=options;
 		AttenceDailogBuiler bd= new AttenceDailogBuiler(context, fragmentManager);
 		return bd;
