@@ -11,8 +11,8 @@ import android.widget.TextView;
 public class MemoDialogFragment extends BaseDialogFragment{
 
 	/**
-	 * Static, not in the arguments Bundle, so every instance shows whatever the latest
-	 * createBuilder call stored, and the text lives outside saved state.
+	 * Static copy of the latest createBuilder text; build reads the text from the arguments
+	 * Bundle instead.
 	 */
 	private static String content;
 	/**
@@ -20,14 +20,16 @@ public class MemoDialogFragment extends BaseDialogFragment{
 	 */
 	public static AttenceDailogBuiler createBuilder(Context context, FragmentManager fragmentManager,String con) {
 		content = con;
-        return new AttenceDailogBuiler(context, fragmentManager);
+		AttenceDailogBuiler dialogBuilder = new AttenceDailogBuiler(context, fragmentManager);
+		dialogBuilder.mContent = con;
+        return dialogBuilder;
     }
 	@Override
 	protected  Builder build(Builder builder) {
 		LayoutInflater inflater = builder.getLayoutInflater();
         View dialogView = inflater.inflate(2130903197, null, false);
 		TextView conView = (TextView)dialogView.findViewById(2131100073);
-		conView.setText(content);
+		conView.setText(getArguments().getString(ARG_CONTENT));
 		String title = getTitle();
 		// Title, message and each button are added only when non-null and non-empty.
 		if(!TextUtils.isEmpty(title))
@@ -69,6 +71,7 @@ public class MemoDialogFragment extends BaseDialogFragment{
 	public static class AttenceDailogBuiler extends
 			BaseDialogBuilder {
 		private CharSequence mMessage;
+		private String mContent;
 		private String mPositiveButtonText;
 		private String mNegativeButtonText;
 		private String mTitle;
@@ -132,6 +135,7 @@ public class MemoDialogFragment extends BaseDialogFragment{
 			// in build.
 			Bundle args = new Bundle();
 			args.putCharSequence(ARG_MESSAGE, mMessage);
+			args.putString(ARG_CONTENT, mContent);
 			args.putString(ARG_TITLE, mTitle);
 			args.putString(ARG_POSITIVE_BUTTON, mPositiveButtonText);
 			args.putString(ARG_NEGATIVE_BUTTON, mNegativeButtonText);
@@ -160,6 +164,7 @@ public class MemoDialogFragment extends BaseDialogFragment{
 	}
 	 protected static final String ARG_MESSAGE = "message";
 	protected static final String ARG_TITLE = "title";
+	protected static final String ARG_CONTENT = "content";
 	protected static final String ARG_POSITIVE_BUTTON = "positive_button";
 	protected static final String ARG_NEGATIVE_BUTTON = "negative_button";
 }
