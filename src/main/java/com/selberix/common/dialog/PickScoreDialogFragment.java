@@ -1,6 +1,7 @@
 package com.selberix.common.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -98,6 +99,13 @@ public class PickScoreDialogFragment extends BaseDialogFragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Back or an outside touch drops the listener without calling it, like the negative button.
+        pickerScoreDialogListener = null;
+        super.onCancel(dialog);
     }
 
     public static class PickScoreDialogBuilder extends BaseDialogBuilder {
