@@ -139,6 +139,10 @@ public class JsonHttpRequestEngine {
 			inputStream=	new FileInputStream(file);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			if (listener != null) {
+				listener.response(ResponseStatus.fail, null);
+			}
+			return;
 		}
 		
 		// Logged before the request is sent so the path shows up even if the upload fails.
@@ -228,7 +232,7 @@ public class JsonHttpRequestEngine {
 				String fullPath = filePath + fileName;
 
 				File myFile = new File(fullPath);
-				BufferedOutputStream myOutWriter;
+				BufferedOutputStream myOutWriter = null;
 				try {
 					myOutWriter =
 							new BufferedOutputStream(new FileOutputStream(
@@ -257,6 +261,13 @@ public class JsonHttpRequestEngine {
 
 						listener.response(ResponseStatus.fail, null);
 
+					}
+				} finally {
+					if (myOutWriter != null) {
+						try {
+							myOutWriter.close();
+						} catch (IOException ignored) {
+						}
 					}
 				}
 
