@@ -30,6 +30,7 @@ public class PlayMusic extends Service{
 	@Override
 	public void onDestroy() {
 		myMediaPlayer.stop();
+		myMediaPlayer.release();
 		super.onDestroy();
 	}
 	

@@ -79,7 +79,7 @@ public class ReminderTest extends TimetableCase {
 		assertEquals(PlayMusic.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
 		assertTrue(a.isFinishing());
 		music.destroy();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, players.get(0).getState());
+		assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 	}
 
 	@Test
