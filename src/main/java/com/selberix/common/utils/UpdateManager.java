@@ -80,6 +80,9 @@ public class UpdateManager {
 						} else {
 							Toast.makeText(mContext, "下载失败，请稍后再试",
 									Toast.LENGTH_LONG).show();
+							if (mApkEntity.getUpdateType() == FORCED) {
+								checkUpdateInfo();
+							}
 						}
 					}
 				});
