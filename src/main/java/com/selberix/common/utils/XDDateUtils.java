@@ -15,7 +15,7 @@ public class XDDateUtils {
 
 	/**
 	 * Returns eight strings: [0] is the month (1-12) of the Monday, and [1] to [7] are the
-	 * day-of-month numbers from Monday to Sunday. The week is taken from the current clock time.
+	 * day-of-month numbers from Monday to Sunday. The week is taken from the given date.
 	 */
 	public static String[] convertWeekByDate(Date date) {
 		String cBeginDay = "";
@@ -29,6 +29,7 @@ public class XDDateUtils {
 		
 		String [] convertDay= new String[8];
 		Calendar c = Calendar.getInstance();
+		c.setTime(date);
 
 		// Sunday is DAY_OF_WEEK 1. Stepping back to Saturday (7) makes line 36 add 2-7 = -5 and
 		// land on the Monday of the same week, instead of adding +1 and landing on the next
