@@ -37,7 +37,7 @@ public class GlobalParameters {
 	public static GlobalParameters getInstance(){
 		if(apiurlManager == null){  
 	         synchronized (GlobalParameters.class) {  
-	            apiurlManager = new GlobalParameters();  
+	            if(apiurlManager == null) apiurlManager = new GlobalParameters();  
 	         }  
 	       }  
 	       return apiurlManager;
