@@ -46,6 +46,8 @@ public class AcountSecureActivity extends BaseActivity implements OnItemClickLis
 		map2.put("image", R.drawable.ng_ic_setmbmm);
 		
 		data.add(map);
+		data.add(map1);
+		data.add(map2);
 		
 	}
 

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.selberix.common.utils.PerferencesUtils;
 import com.selberix.xdet.GlobalParameters;
@@ -66,6 +67,7 @@ public class PasswordTest extends AccountTestCase {
 		MainActivity main = login(STUDENT);
 		moreRow(main, 2);
 		AcountSecureActivity secure = (AcountSecureActivity) startNext();
+		assertEquals(3, ((ListView) secure.findViewById(R.id.acount_secure_listview)).getCount());
 		tapRow(secure, R.id.acount_secure_listview, 0);
 		Activity update = startNext();
 		type(update, R.id.oldpassword, PASSWORD);
