@@ -29,9 +29,11 @@ public class AttenHistoryActivity extends BaseActivity implements DataParserComp
 	private AttenListViewAdapter adapter;
 	private ArrayList attences;
 	/**
-	 * Page numbers start at 1 and only grow. Each loaded page is appended to attences.
+	 * Page numbers start at 1, and a page that fails is asked again by the next pull. Each loaded
+	 * page is appended to attences.
 	 */
 	private int pageIndex = 1;
+	private State lastState = State.RESET;
 
 	/**
 	* @Title: inntActionBar
@@ -85,15 +87,17 @@ public class AttenHistoryActivity extends BaseActivity implements DataParserComp
 
 	@Override
 	public void onPullEvent(PullToRefreshBase refreshView, State state, Mode direction) {
-		// A pull at the bottom end of the list requests the next page.
-		if (state.equals(State.PULL_TO_REFRESH) && direction.equals(Mode.PULL_FROM_END)) {
+		// A pull at the bottom end of the list, released past the threshold, requests the next page.
+		if (state.equals(State.RESET) && lastState.equals(State.RELEASE_TO_REFRESH) && direction.equals(Mode.PULL_FROM_END)) {
 			pageIndex++;
 			loadAttenceRecords(pageIndex);
 		}
+		lastState = state;
 	}
 
 	@Override
 	public void parserCompleteFail(Response response) {
+		pageIndex--;
 		// exce_error is treated as having no records and shows the empty view. Any other error
 		// shows the response's alert text.
 		if (response.getError() != ResponseError.exce_error) {

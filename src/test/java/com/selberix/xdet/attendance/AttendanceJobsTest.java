@@ -161,7 +161,8 @@ public class AttendanceJobsTest extends AppTestCase {
 		assertEquals("病假", text(sick, R.id.status));
 		assertEquals(res(R.color.statussick), color(sick, R.id.status));
 		assertNotEquals(color(first, R.id.status), color(sick, R.id.status));
-		h.onPullEvent(list, State.PULL_TO_REFRESH, Mode.PULL_FROM_END);
+		h.onPullEvent(list, State.RELEASE_TO_REFRESH, Mode.PULL_FROM_END);
+		h.onPullEvent(list, State.RESET, Mode.PULL_FROM_END);
 		waitFor(() -> rows(list.getRefreshableView()).size() == 12);
 		assertEquals("2026-12-09", text(rows(list.getRefreshableView()).get(11), R.id.date).substring(0, 10));
 	}
