@@ -81,7 +81,7 @@ public class BaseActivity extends ActionBarActivity {
 			// not read here. Fewer than nine fields throws ArrayIndexOutOfBoundsException.
 			String codeStr = PerferencesUtils.readSecureString(this, "SCHOOLID", "");
 			String newest = PerferencesUtils.readSecureString(this, codeStr, "");
-			String[] valuesArray = newest.split(",");
+			String[] valuesArray = newest.split(",", -1);
 			String date = valuesArray[6];
 			GlobalParameters.getInstance().setDataURL(valuesArray[0]);
 			GlobalParameters.getInstance().setHomeURL(valuesArray[1]);

@@ -112,6 +112,14 @@ public class SessionTest extends StartCase {
 	}
 
 	@Test
+	public void aSchoolWithoutAPushServerStillLaunches() throws Exception {
+		login(STUDENT);
+		String servers = PerferencesUtils.readSecureString(app(), "1001", "");
+		PerferencesUtils.saveSecure(app(), "1001", servers.substring(0, servers.lastIndexOf(',') + 1));
+		assertEquals(MainActivity.class.getName(), launch().getComponent().getClassName());
+	}
+
+	@Test
 	public void aSavedPasswordTheServerRefusesSendsTheUserBackToLogin() throws Exception {
 		login(STUDENT);
 		PerferencesUtils.saveSecure(app(), "1001LastNameAndPwd", STUDENT + "|654321");
