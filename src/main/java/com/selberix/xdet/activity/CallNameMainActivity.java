@@ -181,7 +181,7 @@ public class CallNameMainActivity extends BaseActivity implements DataParserComp
 		
 		adapter = new CallNamePagerAdapter(this, listViews, mapAttenceTB);
 		mPager.setAdapter(adapter);
-		radioGroup.check(1);
+		radioGroup.check(R.id.navi_radio1);
 		indicatorImageView.setVisibility(View.VISIBLE);	
 
 	}
@@ -193,7 +193,7 @@ public class CallNameMainActivity extends BaseActivity implements DataParserComp
 		if(response.getError()==ResponseError.exce_error) {
 				adapter = new CallNamePagerAdapter(this, listViews, mapAttenceTB);
 				mPager.setAdapter(adapter);
-				radioGroup.check(1);
+				radioGroup.check(R.id.navi_radio1);
 				indicatorImageView.setVisibility(View.VISIBLE);	
 		}else {
 			AppMsg.makeText(CallNameMainActivity.this, response.alertString(),AppMsg.STYLE_INFO).show();
