@@ -87,7 +87,7 @@ public class ChooseTableDetailsActivity extends BaseActivity implements OnClickL
 			} else {
 				if (!hadSelectedList.contains(selectiveCourseSeat.getCourseid()))
 					hadSelectedList.add(selectiveCourseSeat.getCourseid());
-				if (!scoreSelectedMap.containsKey(selectiveCourseSeat.getCourseid()))
+				if (!scoreSelectedMap.containsKey(selectiveCourseSeat.getClassid()))
 					scoreSelectedMap.put(selectiveCourseSeat.getClassid(), selectiveCourseSeat.getScore());
 
 			}
