@@ -38,9 +38,10 @@ public class ClassNoticActivity extends BaseActivity implements OnItemClickListe
     
     /**
      * Pages are numbered from 1. The first request uses 1, and each bottom pull adds one before
-     * requesting.
+     * requesting; a failed request takes the one back.
      */
     private int pageIndex = 1;
+    private State lastState = State.RESET;
     
     private String yid;
     
@@ -114,6 +115,7 @@ public class ClassNoticActivity extends BaseActivity implements OnItemClickListe
     @Override
     public void parserCompleteFail(Response response) {
         loadLayout.setVisibility(View.GONE);
+        pageIndex--;
         // Only exce_error shows the "no data" text. Other failures just hide the loader.
         if (response.getError() == ResponseError.exce_error) {
             ListviewUtils.setEmptyPullToRefreshListView(this, noticListview, "暂时没有数据！");
@@ -131,10 +133,11 @@ public class ClassNoticActivity extends BaseActivity implements OnItemClickListe
 
     @Override
     public void onPullEvent(PullToRefreshBase refreshView, State state, Mode direction) {
-        // This fires when a pull from the end starts. A pull from the start does nothing.
-        if(state.equals(State.PULL_TO_REFRESH) && direction.equals(Mode.PULL_FROM_END)){
+        // This fires when a pull from the end is released past the threshold. A pull from the start does nothing.
+        if(state.equals(State.RESET) && lastState.equals(State.RELEASE_TO_REFRESH) && direction.equals(Mode.PULL_FROM_END)){
             pageIndex = pageIndex + 1;
             initNoticData(pageIndex);
         }
+        lastState = state;
     }
 }

@@ -58,7 +58,8 @@ public class NoticesTest extends CommentsCase {
 		String first = titles(list);
 		assertEquals("[本周值日安排, 高二(2)班英语演讲比赛报名, 高二(1)班家长会通知, 周末作业提醒]", first);
 		// a pull from the end asks for page 2, which has none: nothing is added twice
-		((ClassNoticActivity) notices).onPullEvent(null, State.PULL_TO_REFRESH, Mode.PULL_FROM_END);
+		((ClassNoticActivity) notices).onPullEvent(null, State.RELEASE_TO_REFRESH, Mode.PULL_FROM_END);
+		((ClassNoticActivity) notices).onPullEvent(null, State.RESET, Mode.PULL_FROM_END);
 		waitFor(() -> list.getEmptyView() != null);
 		assertEquals(first, titles(list));
 		list.performItemClick(null, 1, 1);
