@@ -130,7 +130,7 @@ public class ClassTeachPerDetalisActivity extends BaseActivity implements OnClic
 		// added fragment throws IllegalStateException.
 		if (!jumpFragment.isAdded())
 		{
-			transaction.hide(hideFragment).add(R.id.fragment_container, jumpFragment).commit(); // 隐藏当前的fragment，add下一个到Activity中
+			transaction.hide(hideFragment).add(R.id.fragment_container, jumpFragment, jumpFragment == SingleFragment ? "single" : "synth").commit(); // 隐藏当前的fragment，add下一个到Activity中
 		} else
 		{
 			transaction.hide(hideFragment).show(jumpFragment).commit(); // 隐藏当前的fragment，显示下一个
@@ -173,10 +173,27 @@ public class ClassTeachPerDetalisActivity extends BaseActivity implements OnClic
 		cid = getIntent().getStringExtra("cid");
 		eid = getIntent().getStringExtra("eid");
 		// 创建fragment:
-		SingleFragment = SinglePerfFragment.newInstance(eid, cid);
-		SynthPerfFragment = new SynthPerfFragment();
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		SingleFragment = fragmentManager.findFragmentByTag("single");
+		SynthPerfFragment = fragmentManager.findFragmentByTag("synth");
+		if (SingleFragment == null)
+		{
+			SingleFragment = SinglePerfFragment.newInstance(eid, cid);
+		}
 		// 显示综合fragment:
-		getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, SynthPerfFragment).commit();
+		if (SynthPerfFragment == null)
+		{
+			SynthPerfFragment = new SynthPerfFragment();
+			fragmentManager.beginTransaction().add(R.id.fragment_container, SynthPerfFragment, "synth").commit();
+		} else
+		{
+			FragmentTransaction transaction = fragmentManager.beginTransaction().show(SynthPerfFragment);
+			if (SingleFragment.isAdded())
+			{
+				transaction.hide(SingleFragment);
+			}
+			transaction.commit();
+		}
 	}
 
 	@Override
