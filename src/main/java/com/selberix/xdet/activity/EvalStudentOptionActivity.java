@@ -245,7 +245,7 @@ public class EvalStudentOptionActivity extends BaseActivity implements
 				upBto.setEnabled(false);
 			break;
 		case R.id.manage_nextQuestion:
-			upBto.setEnabled(true);
+			upBto.setEnabled(optionIndex > 0 || optionIndex < evaluationOptions.size() - 1);
 			if(isGoing){
 				if (!evalTag) {// 未评价
 					if (!submitOption.containsKey(currPid)) {
