@@ -323,11 +323,16 @@ public class EvalTeacherOptionActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Any focus change counts as a change and stores the current text under the current option, so
-	 * leaving the box keeps what was typed.
+	 * A focus change on a written-answer option counts as a change and stores the current text under
+	 * that option, so leaving the box keeps what was typed.
 	 */
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
+		if (optionIndex < evaluationOptions.size()
+				&& ((EvaluationOption) evaluationOptions.get(optionIndex))
+						.getType() != EVOptionTYPE.subjective) {
+			return;
+		}
 		changeTag = true;
 		String inputContent = content_edit.getText().toString();
 		subjectivityMap.put(currPid, inputContent);
@@ -404,6 +409,7 @@ public class EvalTeacherOptionActivity extends BaseActivity implements
 				} else {
 					if (JudgeConstancUtils.isEmpty(str)) {
 						objectivesMap.put(currPid, itemID);
+						changeTag = true;
 					} else {
 						if (itemID.equals(str)) {
 							Toast.makeText(this, "最少选择一项", Toast.LENGTH_LONG)
