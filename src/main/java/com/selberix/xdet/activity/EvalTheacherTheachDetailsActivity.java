@@ -84,6 +84,7 @@ public class EvalTheacherTheachDetailsActivity extends BaseActivity  implements 
 
 	@Override
 	public void parserCompleteFail(Response error) {
+		loadLayout.setVisibility(View.GONE);
 		AppMsg.makeText(this,error.alertString(), AppMsg.STYLE_INFO).show();
 	}
 
