@@ -41,6 +41,8 @@ public class ExcessiveActivity extends BaseActivity implements  OnClickListener,
 	public static final String headImagePath=Environment.getExternalStorageDirectory()+"/Xiaodou/avatar/";
 	
 	private Bitmap cropBitmap;
+	// Whether the last wirteBitmapToSDcard call wrote the whole file.
+	private boolean writeOk;
 	//传入的图片路径
 	String imagePath="";
 	//压缩并旋转后的图片
@@ -68,17 +70,28 @@ public class ExcessiveActivity extends BaseActivity implements  OnClickListener,
 	}
 	
 	 private void wirteBitmapToSDcard(Bitmap bitmap,String path) {
+		    writeOk = false;
+		    FileOutputStream fos = null;
 		    try {
 		      ByteArrayOutputStream baos = new ByteArrayOutputStream();  
 		        // Writes PNG data even though the file names end in .jpg. The quality value of 100
 		        // has no effect for PNG.
 		        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		        FileOutputStream fos = new FileOutputStream(new File(path));
+		        fos = new FileOutputStream(new File(path));
 		       fos.write(baos.toByteArray());
 		        fos.flush();
 		        fos.close();
+		        writeOk = true;
 		    } catch (Exception e) {            
 		        e.printStackTrace();
+		    } finally {
+		        if (fos != null) {
+		            try {
+		                fos.close();
+		            } catch (Exception e) {
+		                e.printStackTrace();
+		            }
+		        }
 		    }
     }
 	
@@ -92,6 +105,10 @@ public class ExcessiveActivity extends BaseActivity implements  OnClickListener,
 			cropBitmap=imageView.getCroppedImage();
 			// Must finish before uploadHeadImage, which sends the file at tempImagePath.
 			wirteBitmapToSDcard(cropBitmap, tempImagePath);
+			if (!writeOk) {
+				AppMsg.makeText(this, "头像保存失败", AppMsg.STYLE_INFO).show();
+				break;
+			}
 			uploadHeadImage();
 			break;
 			
