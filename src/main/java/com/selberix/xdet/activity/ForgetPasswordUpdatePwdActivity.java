@@ -107,6 +107,7 @@ public class ForgetPasswordUpdatePwdActivity extends BaseActivity implements OnC
 	}
 	@Override
 	public void parserCompleteFail(Response response) {
+		AppMsg.makeText(ForgetPasswordUpdatePwdActivity.this, "修改密码失败", AppMsg.STYLE_INFO).show();
 	}
 	@Override
 	public void parserCompleteSuccess(Object des) {
