@@ -99,6 +99,8 @@ public class MainActivity extends BaseActivity implements
 					
 					@Override
 					public void parserCompleteSuccess(Object object) {
+						progressLayout.setVisibility(View.GONE);
+						pw.stopSpinning();
 						app.handleLoginSuccessEvent((HashMap<String, Object>) object, nameAndPwd, app.getRole().getSchoolId());
 						//每次登录后重新建立Openfire 聊天连接
 						OpenfireManager.loginOpenfire(app);
@@ -393,6 +395,9 @@ public class MainActivity extends BaseActivity implements
 					activity.pw.spin();
 				}
 				
+				if (activity.timeCount != null) {
+					activity.timeCount.cancel();
+				}
 				activity.timeCount = new TimeCount(activity, 5000, 1000);
 				
 				//启动定时器取消状态
