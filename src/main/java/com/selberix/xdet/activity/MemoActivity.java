@@ -91,7 +91,7 @@ public class MemoActivity extends BaseActivity implements OnItemClickListener,
 			int position, long id) {
 		Memo memo = (Memo)this.data.get(position);
 		this.showDeleteMemoDialog(memo);
-		return false;
+		return true;
 	}
 	
 	@Override
