@@ -101,7 +101,9 @@ public class ModelChooseTableActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
-		addCourseMeth();
+		if (result != null) {
+			addCourseMeth();
+		}
 	}
 
 	@Override
@@ -214,6 +216,8 @@ public class ModelChooseTableActivity extends BaseActivity implements
 
 	@Override
 	public void parserCompleteFail(Response response) {
+		loadLayout.setVisibility(View.GONE);
+		AppMsg.makeText(ModelChooseTableActivity.this, "加载失败", AppMsg.STYLE_INFO).show();
 	}
 
 	@Override
