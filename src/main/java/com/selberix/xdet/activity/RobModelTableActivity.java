@@ -201,7 +201,7 @@ public class RobModelTableActivity extends BaseActivity implements
  				overridePendingTransition(R.anim.animal_slide_right_in,
  						R.anim.animal_slide_right_out);
  			}
- 			break;
+ 			return true;
  		}
  		return super.onKeyDown(keyCode, event);
  	}

@@ -1,6 +1,8 @@
 package com.selberix.xdet.electives;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Collections;
@@ -12,6 +14,7 @@ import org.junit.Test;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -87,6 +90,21 @@ public class ScoreAndModelRoundTest extends ElectivesCase {
 		waitFor(() -> all.isFinishing());
 		waitFor(() -> texts(rows(model, R.id.coursetable_list, 2), R.id.course_content).size() == 2);
 		assertEquals("[物理+化学+地理, 物理+化学+生物]", texts(rows(model, R.id.coursetable_list, 2), R.id.course_content).toString());
+	}
+
+	@Test
+	public void backAfterAChangeAsksFirstAndLeavesOnConfirm() throws Exception {
+		ModelChooseTableActivity model = (ModelChooseTableActivity) openRound(2);
+		rows(model, R.id.coursetable_list, 2);
+		model.findViewById(R.id.addcourse_btn).performClick();
+		RobModelTableActivity all = (RobModelTableActivity) startNext();
+		in(shown(all, R.id.listView), 0, R.id.score_bto).performClick();
+		all.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		all.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		dialog(all);
+		assertFalse(all.isFinishing());
+		confirm(all);
+		assertTrue(all.isFinishing());
 	}
 
 	@Test
