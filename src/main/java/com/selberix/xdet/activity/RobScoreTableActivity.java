@@ -123,6 +123,7 @@ public class RobScoreTableActivity extends BaseActivity implements DataParserCom
 				finish();
 				overridePendingTransition(R.anim.animal_slide_right_in, R.anim.animal_slide_right_out);
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
