@@ -150,10 +150,11 @@ public class RobTableActivity extends BaseActivity implements
         app.getRole().postSelectiveOptionDelete(selectID, groupID, new DataParserComplete() {
             @Override
             public void parserCompleteFail(Response response) {
-                // A failed withdrawal only hides the wheel, and the lists and seat stay as they
-                // were.
+                // A failed withdrawal hides the wheel and shows the message, and the lists and
+                // seat stay as they were.
                 progressLayout.setVisibility(View.GONE);
                 pw.stopSpinning();
+                AppMsg.makeText(RobTableActivity.this,response.alertString(),AppMsg.STYLE_INFO).show();
             }
 
             @Override
