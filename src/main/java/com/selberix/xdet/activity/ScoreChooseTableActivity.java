@@ -137,7 +137,9 @@ public class ScoreChooseTableActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 
-		addCourseMeth();
+		if (result != null) {
+			addCourseMeth();
+		}
 	}
 
 	@Override
@@ -268,15 +270,15 @@ public class ScoreChooseTableActivity extends BaseActivity implements
 		
 		maxCountText.setText("最多：" + result.getMax() + "门");
 		minCountText.setText("最少：" + result.getMin() + "门");	
-		// An empty server list keeps whatever courses were shown before instead of clearing them.
+		// An empty server list clears whatever courses were shown before.
+		scoreCourses.clear();
 		if (result.getScoreCourses().size() != 0) {
 		
-			// Cleared and refilled in place because the adapter holds this same list instance.
-			scoreCourses.clear();
+			// Refilled in place because the adapter holds this same list instance.
 			List list = result.getScoreCourses();
 			scoreCourses.addAll(list);
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 		
 		
 	};
