@@ -134,4 +134,10 @@ public class SplashActivity extends BaseActivity {
 		super.onPause();
 		JPushInterface.onPause(SplashActivity.this);
 	}
+
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }
