@@ -29,6 +29,7 @@ public class StudentAttenceActivity extends BaseActivity implements
 	private StudentAttenceAdapter adapter;
 	private List data;
 	private int page = 1;
+	private State lastState = State.RESET;
 
 	private PullToRefreshListView attenListview;
 
@@ -77,11 +78,13 @@ public class StudentAttenceActivity extends BaseActivity implements
 	public void onPullEvent(PullToRefreshBase refreshView, State state,
 			Mode direction) {
 		// 上拉到底部时加载下一页
-		if (state.equals(State.PULL_TO_REFRESH)
+		if (state.equals(State.RESET)
+				&& lastState.equals(State.RELEASE_TO_REFRESH)
 				&& direction.equals(Mode.PULL_FROM_END)) {
 			page++;
 			initData(page);
 		}
+		lastState = state;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -98,6 +101,7 @@ public class StudentAttenceActivity extends BaseActivity implements
 	@Override
 	public void parserCompleteFail(Response response) {
 		loadLayout.setVisibility(View.GONE);
+		page--;
 
 		if (response.getError() != ResponseError.exce_error) {
 			AppMsg.makeText(this, response.alertString(), AppMsg.STYLE_INFO)
