@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selberix.xdet.R;
 import com.selberix.xdet.adapter.StudentEvalResultPagerAdapter;
@@ -88,7 +89,8 @@ public class StudentEvalResultActivity extends BaseActivity implements
 
 	@Override
 	public void parserCompleteFail(Response response) {
-
+		loadLayout.setVisibility(View.GONE);
+		Toast.makeText(this, "加载失败", Toast.LENGTH_SHORT).show();
 	}
 
 }
