@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.selberix.xdet.R;
 import com.selberix.xdet.adapter.TeachPerfPageAdapter;
@@ -96,7 +97,7 @@ public class TeachPerfDetalisActivity extends BaseActivity implements
 
 	@Override
 	public void parserCompleteFail(Response response) {
-
+		Toast.makeText(this, "加载班级列表失败", Toast.LENGTH_SHORT).show();
 	}
 
 }
