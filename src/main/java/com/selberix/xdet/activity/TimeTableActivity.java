@@ -62,8 +62,8 @@ public class TimeTableActivity extends BaseActivity implements OnClickListener,
 		trans.setCustomAnimations(android.R.anim.fade_in,
 				android.R.anim.fade_out);
 		if (!nextfragment.isAdded()) {
-			trans.hide(fragment).add(R.id.fragment_content, nextfragment)
-					.commit();
+			trans.hide(fragment).add(R.id.fragment_content, nextfragment,
+					nextfragment.getClass().getSimpleName()).commit();
 		} else {
 			trans.hide(fragment).show(nextfragment).commit();
 		}
@@ -119,14 +119,35 @@ public class TimeTableActivity extends BaseActivity implements OnClickListener,
 		ChatPersistence.getInstance(TimeTableActivity.this).updateBadgeCount(
 				app.getRole().getUserID(), "40001009@127.0.0.1");
 
-		singleFragment = new TableSingleFragment();
+		if (savedInstanceState != null) {
+			singleFragment = getSupportFragmentManager().findFragmentByTag(
+					TableSingleFragment.class.getSimpleName());
+			timetableWeekFragment = getSupportFragmentManager()
+					.findFragmentByTag(
+							TimetableWeekFragment.class.getSimpleName());
+			isLeft = savedInstanceState.getBoolean("isLeft", true);
+		}
 		if (timetableWeekFragment == null) {
 			timetableWeekFragment = new TimetableWeekFragment();
 		}
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.fragment_content, singleFragment).commit();
+		if (singleFragment == null) {
+			singleFragment = new TableSingleFragment();
+			getSupportFragmentManager()
+					.beginTransaction()
+					.add(R.id.fragment_content, singleFragment,
+							TableSingleFragment.class.getSimpleName()).commit();
+		}
 
 		initAction();
+		if (!isLeft) {
+			segmentedGroup.check(R.id.segment_watchedmemoblity);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("isLeft", isLeft);
 	}
 
 }
