@@ -106,8 +106,11 @@ public class CallNamePagerAdapter extends PagerAdapter {
     @Override
     public void notifyDataSetChanged() {
     	
-    	// This refreshes only the list adapter created by the latest instantiateItem call.
-    	listAdapter.notifyDataSetChanged();
+    	super.notifyDataSetChanged();
+    	// Of the list adapters, this refreshes only the one created by the latest instantiateItem call.
+    	if (listAdapter != null) {
+    		listAdapter.notifyDataSetChanged();
+    	}
     }
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
