@@ -81,7 +81,8 @@ public class ClassCommentAdapter extends BaseAdapter {
         ClassStudent classStudent=(ClassStudent)studentData.get(position);
         holder.name.setText(classStudent.getStudentName());
         // This is a linear scan for every row, so each row costs one pass over the evaluated IDs.
-        // Only a match writes the status text.
+        // The status text is cleared first, and only a match writes it.
+        holder.status.setText("");
         for (int i = 0; i < endCommentStudentId.size(); i++) {
             // The elements must be Strings, otherwise this cast throws.
             String studentId=(String) endCommentStudentId.get(i);
