@@ -66,6 +66,11 @@ public class EvalTheacherDetailsListViewAdapter extends BaseAdapter{
 			holder.option_name 	= (TextView)convertView.findViewById(R.id.option_name);
 			holder.optionLayout = (LinearLayout)convertView.findViewById(R.id.option_layout);
 			holder.colorFlagImage = (ImageView)convertView.findViewById(R.id.colorflay_image);
+			convertView.setTag(holder);
+		}else{
+			holder = (ViewHolder)convertView.getTag();
+		}
+		holder.optionLayout.removeAllViews();
 			//将评价详细内容包括选项和评价率加载到布局中去
 			List<EvaluateResultItem> resultItems = evaluateResult.getResultItems();
 
@@ -79,11 +84,6 @@ public class EvalTheacherDetailsListViewAdapter extends BaseAdapter{
 				addOptionTextView(holder.optionLayout, name, value);      //add text view to layout
 
 			}
-
-			convertView.setTag(holder);
-		}else{
-			holder = (ViewHolder)convertView.getTag();
-		}
 
 		holder.colorFlagImage.setImageResource(colorFlagImage(position));
 		holder.option_name.setText(evaluateResult.getOptionName());
