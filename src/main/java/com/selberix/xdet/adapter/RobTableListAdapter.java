@@ -182,6 +182,7 @@ public class RobTableListAdapter extends BaseAdapter {
 			if (hadSelectlist.contains(info.getCid())
 					&& sCourse.getType() == SelectiveCourse.SelectiveType.grab) {
 				holder.statusButton.setBackgroundResource(2130837695);
+				holder.statusButton.setOnClickListener(null);
 			} else {
 				holder.statusButton.setBackgroundResource(2130837902);
 				holder.statusButton.setTag(info);
