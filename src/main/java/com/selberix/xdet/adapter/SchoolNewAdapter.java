@@ -76,6 +76,7 @@ public class SchoolNewAdapter extends BaseAdapter {
 
 		// The load starts on every bind, including recycled rows, so the image view is always
 		// pointed at the current position's URL.
+		holder.newItemImage.setVisibility(View.VISIBLE);
 		imageLoader.displayImage(((Article) articles.get(position)).getIconURL(), holder.newItemImage,options,animateFirstListener);
 
 		final Article article = (Article) articles.get(position);
