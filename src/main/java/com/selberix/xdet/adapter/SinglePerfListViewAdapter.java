@@ -73,10 +73,14 @@ public class SinglePerfListViewAdapter extends BaseAdapter {
 		final Teachmark mark=(Teachmark)markDate.get(position);
 		holder.name.setText(mark.getName());
 		// getScore must not be null. The literal text "null" counts as no score and leaves the
-		// score view untouched.
+		// score view empty.
 		if(!mark.getScore().equals("null"))
 		{
 			holder.score.setText(mark.getScore());
+		}
+		else
+		{
+			holder.score.setText("");
 		}
 		// The avatar URI comes from the student ID through AvatarUriUtils. The load runs on each
 		// bind, so a recycled row is pointed at the current student's image.
