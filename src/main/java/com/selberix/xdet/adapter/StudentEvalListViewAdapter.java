@@ -59,6 +59,7 @@ public class StudentEvalListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.end_time);
 			holder.see_resultText = (TextView) convertView
 					.findViewById(R.id.see_result);
+			holder.defaultResultText = holder.see_resultText.getText();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -69,9 +70,11 @@ public class StudentEvalListViewAdapter extends BaseAdapter {
 		
 		holder.titleText.setText(eva.getEvaName());
 		holder.end_timeText.setText("结束时间："+eva.getEndDate());
-		// Only status 0 writes a label into see_resultText. No other status sets it here.
+		// Status 0 writes its own label into see_resultText. Other statuses restore the layout's label.
 		if(eva.getStatus()==0){
 			holder.see_resultText.setText("进行中");
+		} else {
+			holder.see_resultText.setText(holder.defaultResultText);
 		}
 		
 		return convertView;
@@ -81,6 +84,7 @@ public class StudentEvalListViewAdapter extends BaseAdapter {
 		TextView titleText;
 		TextView end_timeText;
 		TextView see_resultText;
+		CharSequence defaultResultText;
 	}
 
 }
