@@ -94,6 +94,8 @@ public class TeachPerfFragmentAdapter extends BaseAdapter {
 		// return null, or equals throws.
 		if(!teachmark.getScore().equals("null")) {
 			holder.score.setText(teachmark.getScore());
+		} else {
+			holder.score.setText("");
 		}
 
 		// The avatar URI is built from the student ID. It is then loaded asynchronously into the
