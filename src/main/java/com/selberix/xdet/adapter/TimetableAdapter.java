@@ -42,8 +42,8 @@ public class TimetableAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Looks up the 0-based position as the key, while getView reads key position+1.
-		return courses.get(position);
+		// Looks up key position+1, the same period that getView reads.
+		return courses.get(position + 1);
 	}
 
 	@Override
