@@ -70,7 +70,7 @@ public class AcountManager {
 	 */
 	public static void getServerTime(final DataParserComplete complete)
 	{
-		JsonHttpRequestEngine.httpGet(loginPath(), null, new RequestResponseComplete() {
+		JsonHttpRequestEngine.httpGet(GlobalParameters.getInstance().getDataURL() + SERVERSE_TIME_PATH, null, new RequestResponseComplete() {
 			
 			@Override
 			public void response(ResponseStatus status, Object responseObj) {
