@@ -423,10 +423,11 @@ public class SelectiveCourseDataParser {
 			
 			ZBLog.e("modelChooseTableDataParser", resultObj.toString());
 			int responseCode = resultObj.getInt("response");
-			// max and min are read before the status check, so a failure response that omits them
-			// ends as json_error instead of carrying the server's code.
-			int maxModel = resultObj.getInt("max");
-			int minModel = resultObj.getInt("min");
+			// max and min are read only for a success response or a code of 0, so a failure
+			// response that omits them still carries the server's code.
+			boolean needBounds = Response.ResponseStatus.valueOf(responseCode) == Response.ResponseStatus.success || responseCode == 0;
+			int maxModel = needBounds ? resultObj.getInt("max") : 0;
+			int minModel = needBounds ? resultObj.getInt("min") : 0;
 			
 			ResponseStatus status = Response.ResponseStatus.valueOf(responseCode);
 			
@@ -477,10 +478,11 @@ public class SelectiveCourseDataParser {
 			
 			ZBLog.e("scoreChooseTableDataParser", resultObj.toString());
 			int responseCode = resultObj.getInt("response");
-			// As in modelChooseTableDataParser, a response without max or min fails as json_error
-			// whatever its code.
-			int maxScore = resultObj.getInt("max");
-			int minScore = resultObj.getInt("min");
+			// As in modelChooseTableDataParser, max and min are read only for a success response
+			// or a code of 0.
+			boolean needBounds = Response.ResponseStatus.valueOf(responseCode) == Response.ResponseStatus.success || responseCode == 0;
+			int maxScore = needBounds ? resultObj.getInt("max") : 0;
+			int minScore = needBounds ? resultObj.getInt("min") : 0;
 			
 			ResponseStatus status = Response.ResponseStatus.valueOf(responseCode);
 			
