@@ -112,6 +112,7 @@ public class EvalStudentPersistence {
 			if(cursor2.getCount() == 0){
          dataBase.insert(INSERT_EVAL_OPTION_ITEM, new String[]{params.get("userid"), params.get("eid"),params.get("tid"),params.get("gid"),o.getOptionID(),item.getItemID(),item.getItemName(),item.getScore(),new StringBuilder(String.valueOf(item.getSortNo())).toString()});
 			}
+			cursor2.close();
 		}
 		}
 		cursor.close();
