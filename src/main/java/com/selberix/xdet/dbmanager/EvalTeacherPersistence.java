@@ -80,6 +80,7 @@ public class EvalTeacherPersistence {
 			if(cursor2.getCount() == 0){
             dataBase.insert(INSERT_EVAL_OPTION_ITEM, new String[]{params.get("userid"), params.get("eid"),params.get("gid"),params.get("uid"),params.get("tid"),o.getOptionID(),item.getItemID(),item.getItemName(),new StringBuilder(String.valueOf(item.getStatus())).toString(),new StringBuilder(String.valueOf(item.getSortNo())).toString()});
 			}
+			cursor2.close();
 		}
 		}
 		cursor.close();
