@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class TimetablePersistence {
 
 	private static final String LOAD_TODAY_COURSE = "select day,period,coursename,courseID from today_course where user = ? and timestamp = ?";
-	private static final String CLEAR_TODAY_COURSE = "delete from tody_courser where user = ?";
+	private static final String CLEAR_TODAY_COURSE = "delete from today_course where user = ?";
 	private static final String LOAD_ALL_COURSE = "select week,period,coursename,courseID from course where user=?";
 	private static final String LOAD_DETAIL_COURSE = "select teacher,coursename,room,subject from detail_course where user = ? and courseID = ?";
 
