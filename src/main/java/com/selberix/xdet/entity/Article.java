@@ -32,6 +32,10 @@ public class Article {
 		return ((Article) obj).id.equals(this.id);
 	}
 
+	public int hashCode() {
+		return id == null ? 0 : id.hashCode();
+	}
+
 	public String getDate() {
 		return date;
 	}
