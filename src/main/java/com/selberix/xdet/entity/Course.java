@@ -61,6 +61,11 @@ public class Course implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return courseID == null ? 0 : courseID.hashCode();
+	}
+
+	@Override
 	public int describeContents() {
 		return 0;
 	}
