@@ -25,12 +25,20 @@ public class Notices {
 	}
 
 	/**
-	 * Equality depends only on noticeID. The argument is cast to Notices and its noticeID is
-	 * dereferenced, so o must be a Notices with a non-null noticeID.
+	 * Equality depends only on noticeID. An argument that is not a Notices is never equal;
+	 * otherwise its noticeID is dereferenced, so it must be non-null.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Notices)) {
+			return false;
+		}
 		return ((Notices) o).noticeID.equals(this.noticeID);
+	}
+
+	@Override
+	public int hashCode() {
+		return noticeID == null ? 0 : noticeID.hashCode();
 	}
 
 	public String getDate() {
