@@ -10,4 +10,8 @@ public class SubjectiveResultItem extends EvaluateResultItem {
 		super(sortNo);
 		this.content = content;
 	}
+
+	public String getContent() {
+		return content;
+	}
 }
