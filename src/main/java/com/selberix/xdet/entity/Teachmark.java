@@ -37,8 +37,8 @@ public class Teachmark implements Comparable {
 		char[] chars = str.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
 			char c = chars[i];
-			// Only this range is shifted: 65345..65370 minus 65248 gives 97..122.
-			if (c >= 65345 && c <= 65370) { // 是全角字符
+			// Only full-width letters are shifted: 65313..65338 and 65345..65370 minus 65248 give 65..90 and 97..122.
+			if ((c >= 65313 && c <= 65338) || (c >= 65345 && c <= 65370)) { // 是全角字符
 				sb.append((char) (c - 65248));
 			} else if (c == 65291) { // '＋'
 				sb.append("+");
@@ -53,8 +53,8 @@ public class Teachmark implements Comparable {
 	}
 
 	/**
-	 * Higher score sorts first. Numeric scores compare by f2 - f1 truncated to int, so 90 vs 80
-	 * gives 10, and 90.5 vs 90 gives 0 and counts as equal. Scores that are not numeric fall back
+	 * Higher score sorts first. Numeric scores compare by value, so 90.5 ranks before 90, and
+	 * only equal values count as equal. Scores that are not numeric fall back
 	 * to the text order below.
 	 */
 	public int compareTo(Teachmark scoreItem) {
@@ -64,7 +64,7 @@ public class Teachmark implements Comparable {
 		try {
 			float f1 = Float.parseFloat(score1);
 			float f2 = Float.parseFloat(score2);
-			return (int) (f2 - f1);
+			return Float.compare(f2, f1);
 		} catch (Exception e) {
 			// Reached when either score fails to parse as a float. The error is only logged, and
 			// the text comparison follows.

@@ -49,6 +49,7 @@ public class MarksRulesTest extends MarksTestCase {
 	@Test
 	public void scoreOrderPutsHigherMarksAndPlusGradesFirst() {
 		assertEquals("[135, 98.5, 90]", sorted("90", "135", "98.5"));
+		assertEquals("[90.5, 90]", sorted("90", "90.5"));
 		assertEquals("[A+, A, A-, B]", sorted("B", "A-", "A+", "A"));
 	}
 
