@@ -1,5 +1,6 @@
 package com.selberix.xdet.fragment;
 
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -105,6 +106,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 					if (bundle != null) {
 						PushBundle pushBundle = bundle.getParcelable("pushBundle");
 						if (pushBundle != null) {
+							getActivity().getIntent().removeExtra("pushBundle");
 							handlerPushMsg(pushBundle);
 						}
 					}
@@ -273,10 +275,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 		// The expression file is loaded on a background thread. The flag is set only after loading
 		// finishes.
 		if (!app.isLoadFace) {
+			final Application application = getActivity().getApplication();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					FaceConversionUtil.getInstace().getFileText(getActivity().getApplication());
+					FaceConversionUtil.getInstace().getFileText(application);
 					app.setLoadFace(true);
 				}
 			}).start();
