@@ -36,6 +36,7 @@ public class ClassAttenceFragment extends BaseFragment implements DataParserComp
 	 * Pages are 1-based, and the first load requests page 1.
 	 */
 	private int pageIndex=1;
+	private PullToRefreshBase.State lastState = PullToRefreshBase.State.RESET;
 	
 	
 	/**
@@ -90,19 +91,20 @@ public class ClassAttenceFragment extends BaseFragment implements DataParserComp
 	@Override
 	public void onPullEvent(PullToRefreshBase refreshView, PullToRefreshBase.State state,
 			PullToRefreshBase.Mode direction) {
-		// Each pull from the end requests the next page. pageIndex advances even if that request
-		// later fails.
-		if(state.equals(PullToRefreshBase.State.PULL_TO_REFRESH)){
+		// Each pull from the end, released past the threshold, requests the next page. pageIndex
+		// steps back if that request later fails.
+		if(state.equals(PullToRefreshBase.State.RESET) && lastState.equals(PullToRefreshBase.State.RELEASE_TO_REFRESH)){
 			if(direction.equals(PullToRefreshBase.Mode.PULL_FROM_END)){
 				pageIndex++;
 				loadAttenceRecords(pageIndex);
 			}
 		}
-		
+		lastState = state;
 	}
 	@Override
 	public void parserCompleteFail(Response response) {
 		loadLayout.setVisibility(View.GONE);
+		pageIndex--;
 		// exce_error shows the empty-list text. Any other error shows its alert string as a
 		// message.
 		if (response.getError() == Response.ResponseError.exce_error){
