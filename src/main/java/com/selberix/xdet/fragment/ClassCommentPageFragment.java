@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.WriteCommentActivity;
@@ -114,7 +115,13 @@ public class ClassCommentPageFragment extends BaseFragment implements
 
 	@Override
 	public void parserCompleteFail(Response response) {
+		showLoadFailed("学生名单加载失败");
+	}
 
+	private void showLoadFailed(String message) {
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+		}
 	}
 
 	/**
@@ -140,7 +147,7 @@ public class ClassCommentPageFragment extends BaseFragment implements
 
 			@Override
 			public void parserCompleteFail(Response response) {
-
+				showLoadFailed("评语状态加载失败");
 			}
 
 		});
