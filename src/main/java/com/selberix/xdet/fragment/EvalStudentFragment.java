@@ -170,9 +170,8 @@ public class EvalStudentFragment extends BaseFragment implements AdapterView.OnI
      * 请求已经评价的学生
      */
     public void parserEvalStudent(){
-        // Cleared first so that repeated refreshes from the broadcast do not add the same students
-        // twice.
-        evaluatedStudents.clear();
+        // Cleared in the success callback so that repeated refreshes from the broadcast do not add
+        // the same students twice.
         app.getRole().getEvaluatedStudens(eid,gid,classId,new DataParserComplete() {
             @Override
             public void parserCompleteFail(Response response) {
@@ -182,6 +181,7 @@ public class EvalStudentFragment extends BaseFragment implements AdapterView.OnI
             @Override
             public void parserCompleteSuccess(Object object) {
                 ArrayList temp = (ArrayList)object;
+                evaluatedStudents.clear();
                 evaluatedStudents.addAll(temp);
                 // Pending is total minus evaluated; for example 30 students with 12 evaluated
                 // gives "已评12人 ,待评18人".
@@ -190,9 +190,9 @@ public class EvalStudentFragment extends BaseFragment implements AdapterView.OnI
                 listAdapter.notifyDataSetChanged();
             }
         });
-        // This runs before the request answers, so the counter shows zero evaluated until the
-        // success callback overwrites it.
-        eval_number_text.setText("已评0人 ,待评"+studentsData.size()+"人");
+        // This runs before the request answers, so the counter shows the previous evaluated count
+        // until the success callback overwrites it.
+        eval_number_text.setText("已评"+evaluatedStudents.size()+"人 ,待评"+(studentsData.size()-evaluatedStudents.size())+"人");
         listAdapter.notifyDataSetChanged();
     }
 
