@@ -291,6 +291,9 @@ public class SchoolAppFragment extends BaseFragment implements OnClickListener, 
         @SuppressWarnings("unchecked")
         HashMap hash = (HashMap) gridviewData.get(position);
         String code = (String) hash.get("code");
+        if (code == null) {
+            return;
+        }
         // The user-management cell stores the user_manage string as its code, so it is matched
         // here rather than by a function code.
         if (code.equals(getString(R.string.user_manage))){
@@ -351,11 +354,9 @@ public class SchoolAppFragment extends BaseFragment implements OnClickListener, 
     @Override
     public void parserCompleteSuccess(Object results) {
         List lists = (List)results;
-        // An empty result leaves the spinner and the existing grid as they are.
-        if (lists.size()>0) {
-            progressLayout.setVisibility(View.GONE);
-            pw.stopSpinning();
-        }
+        // The spinner always stops; an empty result leaves the existing grid as it is.
+        progressLayout.setVisibility(View.GONE);
+        pw.stopSpinning();
         if (lists.size() > 0) {
             // Both lists are cleared before refilling, so a repeated load replaces the grid
             // instead of appending to it.
