@@ -35,6 +35,7 @@ import java.util.List;
 public class SchoolNewFragment extends BaseFragment implements OnItemClickListener, DataParserComplete, OnPullEventListener {
     private static final String TAG = "SchoolNewFragment";
     private int pageIndex = 1;
+    private State lastState = State.RESET;
     private View rootView;
     private PullToRefreshListView listView;
     private SchoolNewAdapter schoolNewAdapter;
@@ -108,16 +109,19 @@ public class SchoolNewFragment extends BaseFragment implements OnItemClickListen
 
     @Override
     public void onPullEvent(PullToRefreshBase refreshView, State state, Mode direction) {
-        // Each pull from the end advances the page number by one and requests that page.
-        if (state.equals(State.PULL_TO_REFRESH) && direction.equals(Mode.PULL_FROM_END)) {
+        // Each pull from the end, released past the threshold, advances the page number by one and
+        // requests that page.
+        if (state.equals(State.RESET) && lastState.equals(State.RELEASE_TO_REFRESH) && direction.equals(Mode.PULL_FROM_END)) {
             pageIndex++;
             initArticle(pageIndex);
         }
+        lastState = state;
     }
 
     @Override
     public void parserCompleteFail(Response row) {
         // exce_error shows an empty-list placeholder. Other errors show the response's alert text.
+        pageIndex--;
         if (row.getError() == Response.ResponseError.exce_error){
             ListviewUtils.setEmptyPullToRefreshListView(mContext, listView, "暂时没有数据！");
         }else {

@@ -124,10 +124,10 @@ public class SchoolHomeTest extends AppTestCase {
 		}
 		long t = SystemClock.uptimeMillis();
 		news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-		for (int y = 290; y >= 200; y -= 10) {
+		for (int y = 290; y >= 0; y -= 10) {
 			news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
 		}
-		news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 200, 0));
+		news.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 0, 0));
 	}
 
 	/** The stub server's data, which a test changes to try the app's empty replies. */
