@@ -6,6 +6,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.selberix.common.utils.ZBLog;
 import com.selberix.xdet.R;
@@ -86,7 +87,9 @@ public class SinglePerfFragment extends BaseFragment implements
 
 	@Override
 	public void parserCompleteFail(Response response) {
-
+		if (getActivity() != null) {
+			Toast.makeText(getActivity(), "科目信息加载失败", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
