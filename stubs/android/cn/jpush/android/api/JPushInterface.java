@@ -13,6 +13,7 @@ public class JPushInterface {
 	public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
 	public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 	public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+	public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.TITLE";
 	public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
 	/** Whether init was called, and the alias last set; read by a run. */

@@ -32,9 +32,8 @@ public class NoticeBroadcastRecvier extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 			String content = bundle
 					.getString(JPushInterface.EXTRA_ALERT);
-			// Title is read from the same EXTRA_ALERT key as content, so both logs print the same
-			// text.
-			String title = bundle.getString(JPushInterface.EXTRA_ALERT);
+			// Title is read from the EXTRA_NOTIFICATION_TITLE key, separately from the content.
+			String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			ZBLog.e(TAG, "content = " + content);
 			ZBLog.e(TAG, "title = " + title);
