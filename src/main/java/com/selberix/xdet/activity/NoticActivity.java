@@ -40,6 +40,7 @@ public class NoticActivity extends BaseActivity implements
 	 * The page number starts at 1 and grows by one on each pull from the end.
 	 */
 	private int pageIndex = 1;
+	private State lastState = State.RESET;
 	private LinearLayout loadLayout;
 
 	private void initActionBar() {
@@ -97,20 +98,22 @@ public class NoticActivity extends BaseActivity implements
 	@Override
 	public void onPullEvent(PullToRefreshBase refreshView, State state,
 			Mode direction) {
-		// The next page is requested as soon as the pull from the end enters PULL_TO_REFRESH. The
-		// counter increases even if that load later fails.
-		if (state.equals(State.PULL_TO_REFRESH)) {
+		// The next page is requested when a pull from the end is released past the threshold. The
+		// counter steps back if that load fails.
+		if (state.equals(State.RESET) && lastState.equals(State.RELEASE_TO_REFRESH)) {
 			if (direction.equals(Mode.PULL_FROM_END)) {
 				pageIndex++;
 				initNoticData("19000101000000", pageIndex);
 			}
 
 		}
+		lastState = state;
 	}
 
 	@Override
 	public void parserCompleteFail(Response response) {
 		loadLayout.setVisibility(View.GONE);
+		pageIndex--;
 		if (response.getError() != ResponseError.exce_error) {
 
 			AppMsg.makeText(NoticActivity.this, response.alertString(),
