@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selberix.xdet.R;
+
 public class MemoDialogFragment extends BaseDialogFragment{
 
 	/**
@@ -27,8 +29,8 @@ public class MemoDialogFragment extends BaseDialogFragment{
 	@Override
 	protected  Builder build(Builder builder) {
 		LayoutInflater inflater = builder.getLayoutInflater();
-        View dialogView = inflater.inflate(2130903197, null, false);
-		TextView conView = (TextView)dialogView.findViewById(2131100073);
+        View dialogView = inflater.inflate(R.layout.memo_dialog_content, null, false);
+		TextView conView = (TextView)dialogView.findViewById(R.id.memo_content);
 		conView.setText(getArguments().getString(ARG_CONTENT));
 		String title = getTitle();
 		// Title, message and each button are added only when non-null and non-empty.

@@ -61,7 +61,7 @@ public class EvalStudentDetalisActivity extends BaseActivity implements
 		}
 		initActionbar();
 		classData = new ArrayList();
-		loadLayout = findViewById(2131099759);
+		loadLayout = findViewById(R.id.progressLayout);
 		tabs = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		tabs.setTextSize(15);
 		pager = (ViewPager) findViewById(R.id.pager);

@@ -44,7 +44,7 @@ public class StudentPerfDetalisActivity extends BaseActivity implements
 		setContentView(R.layout.perf_student_datalis);
 		initActionBar();
 
-		progressView = findViewById(2131099759);
+		progressView = findViewById(R.id.progressLayout);
 		listview = (ListView) findViewById(R.id.listview);
 		
 

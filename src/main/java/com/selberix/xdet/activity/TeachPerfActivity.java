@@ -48,7 +48,7 @@ public class TeachPerfActivity extends BaseActivity implements
 		ChatPersistence.getInstance(TeachPerfActivity.this).updateBadgeCount(app.getRole().getUserID(),"40001003@127.0.0.1");
 		inntActionBar();
 		
-		progressView = findViewById(2131099759);
+		progressView = findViewById(R.id.progressLayout);
 		
 		listview = (ListView) findViewById(R.id.listview);
 		

@@ -106,7 +106,7 @@ public class AttenListViewAdapter extends BaseAdapter{
 		}else if(data.equals("事假")){
 			color = context.getResources().getColor(R.color.statusevent);
 		}else if(data.equals("病假")){
-			color = context.getResources().getColor(2131296261);
+			color = context.getResources().getColor(R.color.statussick);
 		}else if(data.equals("旷课")){
 			color = context.getResources().getColor(R.color.statuslateorleave);
 		}

@@ -53,7 +53,7 @@ public class ClassManageListViewAdapter extends BaseAdapter {
 		// them back through getTag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903126, parent, false);
+					R.layout.class_manage_list_item, parent, false);
 			holder = new ViewHolder();
 			holder.titleText = (TextView) convertView
 					.findViewById(R.id.class_title);

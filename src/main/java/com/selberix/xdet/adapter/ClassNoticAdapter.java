@@ -51,7 +51,7 @@ public class ClassNoticAdapter extends BaseAdapter {
 		// same views through the holder tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903127, parent, false);
+					R.layout.class_notice_list_item, parent, false);
 			viewHolder = new ViewHolder();
 			viewHolder.title = (TextView) convertView
 					.findViewById(R.id.notice_titleText);

@@ -51,7 +51,7 @@ public class CommentAdapter extends BaseAdapter {
 		// the holder tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903129, parent, false);
+					R.layout.comment_list_item, parent, false);
 			holder = new ViewHolder();
 			holder.term = (TextView) convertView
 					.findViewById(R.id.comment_term_textview);

@@ -33,22 +33,22 @@ public class EvalResultDetailsListViewAdapter extends BaseAdapter {
 		// The default is the same as the case 1 value. For the non-negative positions a list
 		// supplies, one case always applies. For example, position 6 gives 6 % 4 = 2, the third
 		// background.
-		int i = 2130838028;
+		int i = R.drawable.p2;
 
 		switch (position%4) {
 		case 0:
-			i = 2130838027;
+			i = R.drawable.p1;
 			break;
 		case 1:
-			i = 2130838028;
+			i = R.drawable.p2;
 			break;
 			
 		case 2:
-			i = 2130838029;
+			i = R.drawable.p3;
 			break;
 			
 		case 3:
-			i = 2130838030;
+			i = R.drawable.p4;
 			break;
 
 			
@@ -78,11 +78,11 @@ public class EvalResultDetailsListViewAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903157, parent, false);
+					R.layout.eval_result_details_item, parent, false);
 			holder = new ViewHolder();
 
 			holder.color_text = (TextView) convertView
-					.findViewById(2131099987);
+					.findViewById(R.id.color_text);
 			holder.item_text = (TextView) convertView
 					.findViewById(R.id.item_name);
 			holder.score_text = (TextView) convertView

@@ -65,7 +65,7 @@ public class EvalStuFragmentListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903159, parent, false);
+					R.layout.eval_student_list_item, parent, false);
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView
 					.findViewById(R.id.student_name);

@@ -39,22 +39,22 @@ public class EvalStudentOptionListAdapter extends BaseAdapter {
 	private int backgroundResouser(int position) {
 		// The default is the same as the case 1 value. For example, position 9 gives 9 % 4 = 1,
 		// the second background.
-		int i = 2130838028;
+		int i = R.drawable.p2;
 
 		switch (position % 4) {
 		case 0:
-			i = 2130838027;
+			i = R.drawable.p1;
 			break;
 		case 1:
-			i = 2130838028;
+			i = R.drawable.p2;
 			break;
 
 		case 2:
-			i = 2130838029;
+			i = R.drawable.p3;
 			break;
 
 		case 3:
-			i = 2130838030;
+			i = R.drawable.p4;
 			break;
 
 		}
@@ -87,7 +87,7 @@ public class EvalStudentOptionListAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903156, parent, false);
+					R.layout.eval_student_option_item, parent, false);
 			holder = new ViewHolder();
 			holder.name = (TextView) convertView.findViewById(R.id.option_name);
 			holder.colorFlagText = (TextView) convertView

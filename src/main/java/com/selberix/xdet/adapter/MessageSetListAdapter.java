@@ -53,7 +53,7 @@ public class MessageSetListAdapter extends BaseAdapter {
 		MessageSetListAdapter.ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903222, parent, false);
+					R.layout.message_set_list_item, parent, false);
 			holder = new MessageSetListAdapter.ViewHolder();
 			holder.title_text = (TextView) convertView
 					.findViewById(R.id.message_set_txt);
@@ -65,7 +65,7 @@ public class MessageSetListAdapter extends BaseAdapter {
 		}
 		String str = (String) listStr.get(position);
 		holder.title_text.setText(str);
-		if (str.equals(context.getString(2131230828))) {
+		if (str.equals(context.getString(R.string.msg_set1_string))) {
 			StringBuilder builder = new StringBuilder();
 			// Keys are the user ID followed by the suffix, so each user keeps separate settings.
 			// For example, user "42" reads "42message_voice". An unset value counts as off.
@@ -74,7 +74,7 @@ public class MessageSetListAdapter extends BaseAdapter {
 			boolean message_voice = PerferencesUtils.readSecureBoolean(context,
 					builder.toString(), false);
 			holder.swich_bto.setStatus(message_voice);
-		} else if (str.equals(context.getString(2131230829))) {
+		} else if (str.equals(context.getString(R.string.msg_set2_string))) {
 
 			StringBuilder builder = new StringBuilder();
 			builder.append(app.getRole().getUserID()).append(OPENFIRE_MESSAGE);

@@ -48,7 +48,7 @@ public class ModelCourseAdapter extends BaseAdapter {
 		// its tag.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903200, parent, false);
+					R.layout.model_course_item, parent, false);
 			holder = new ModelCourseAdapter.ViewHolder();
 			holder.course_name = (TextView) convertView
 					.findViewById(R.id.course_content);

@@ -49,7 +49,7 @@ public class MoreListViewAdapter extends BaseAdapter {
 		MoreListViewAdapter.ViewHolder holder = null;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903201, parent, false);
+					R.layout.more_list_item, parent, false);
 			holder = new MoreListViewAdapter.ViewHolder();
 			holder.titleText = (TextView) convertView
 					.findViewById(R.id.more_titleText);

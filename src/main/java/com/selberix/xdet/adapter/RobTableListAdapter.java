@@ -119,7 +119,7 @@ public class RobTableListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					2130903216, parent, false);
+					R.layout.rob_table_list_item, parent, false);
 			holder = new RobTableListAdapter.ViewHolder();
 			holder.week_no = (TextView) convertView
 					.findViewById(R.id.txt_which_weeks);
@@ -157,7 +157,7 @@ public class RobTableListAdapter extends BaseAdapter {
 				holder.statusButton.setText("退选");
 			}
 
-			holder.statusButton.setBackgroundResource(2130837951);
+			holder.statusButton.setBackgroundResource(R.drawable.scoretable_selected_bg);
 
 			holder.statusButton.setTag(info);
 
@@ -181,10 +181,10 @@ public class RobTableListAdapter extends BaseAdapter {
 			// no listener.
 			if (hadSelectlist.contains(info.getCid())
 					&& sCourse.getType() == SelectiveCourse.SelectiveType.grab) {
-				holder.statusButton.setBackgroundResource(2130837695);
+				holder.statusButton.setBackgroundResource(R.drawable.scoretable_disabled_bg);
 				holder.statusButton.setOnClickListener(null);
 			} else {
-				holder.statusButton.setBackgroundResource(2130837902);
+				holder.statusButton.setBackgroundResource(R.drawable.scoretable_select_bg);
 				holder.statusButton.setTag(info);
 				holder.statusButton.setOnClickListener(new View.OnClickListener() {
 					@Override
