@@ -4,9 +4,9 @@ public interface IXDSimpleDialogListener
 {
 
 	/**
-	 * Single callback; isSend carries the user's choice as a boolean.
+	 * Single callback; cancelled is true for the negative button and false for the positive one.
 	 */
-	void onSimpleDialogListener(boolean isSend);
+	void onSimpleDialogListener(boolean cancelled);
 	
 	
 }

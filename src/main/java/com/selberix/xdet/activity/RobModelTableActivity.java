@@ -181,8 +181,8 @@ public class RobModelTableActivity extends BaseActivity implements
         XDSimpleDialogFragment.createBuilder(this,
                 getSupportFragmentManager()).setTitle("温馨提示").setMessage("退出后本次数据修改将无效，确定要退出吗？").setPositiveButtonText("确定").setNegativeButtonText("取消").setListener(new IXDSimpleDialogListener() {
             @Override
-            public void onSimpleDialogListener(boolean isConfirm) {
-                if (!isConfirm) {
+            public void onSimpleDialogListener(boolean cancelled) {
+                if (!cancelled) {
                     finish();
                     overridePendingTransition(R.anim.animal_slide_right_in, R.anim.animal_slide_right_out);
                 }

@@ -83,9 +83,9 @@ public class SchoolAppFragment extends BaseFragment implements OnClickListener, 
     BroadcastReceiver networkbroad = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            boolean isHasNet = intent.getBooleanExtra("network", false);
-            ZBLog.e(TAG, "networkbroad" + isHasNet);
-            if (isHasNet) {
+            boolean noNetwork = intent.getBooleanExtra("network", false);
+            ZBLog.e(TAG, "networkbroad" + noNetwork);
+            if (noNetwork) {
                 network_layout.setVisibility(View.VISIBLE);
             } else {
                 network_layout.setVisibility(View.GONE);
