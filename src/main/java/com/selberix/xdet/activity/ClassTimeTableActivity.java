@@ -71,28 +71,28 @@ public class ClassTimeTableActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void parserCompleteFail(Response paramResponse) {
+	public void parserCompleteFail(Response response) {
 		loadLayout.setVisibility(View.GONE);
 		// exce_error hides the tabs and shows the empty layout. Any other error leaves the screen
 		// as is and only shows the alert text.
-		if (paramResponse.getError() == Response.ResponseError.exce_error) {
+		if (response.getError() == Response.ResponseError.exce_error) {
 			tabs.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		} else {
-			AppMsg.makeText(this, paramResponse.alertString(),
+			AppMsg.makeText(this, response.alertString(),
 					AppMsg.STYLE_INFO).show();
 		}
 
 	}
 
 	@Override
-	public void parserCompleteSuccess(Object paramObject) {
+	public void parserCompleteSuccess(Object result) {
 		loadLayout.setVisibility(View.GONE);
-		List localList = (List) paramObject;
+		List list = (List) result;
 		// An empty result hides the tabs and leaves the pager with no adapter. Only a non-empty
 		// list builds the adapter and binds the tabs.
-		if (localList.size() > 0) {
-			classes.addAll(localList);
+		if (list.size() > 0) {
+			classes.addAll(list);
 			adapter = new ClassTimeTablePageAdapter(
 					getSupportFragmentManager(), classes);
 			pager.setAdapter(adapter);

@@ -91,21 +91,21 @@ public class CommentActivity extends BaseActivity implements AdapterView.OnItemC
 
 
 	@Override
-	public void parserCompleteFail(Response paramResponse) {
+	public void parserCompleteFail(Response response) {
 		loadLayout.setVisibility(View.GONE);
 		// exce_error is shown as an empty list with a message. Any other error only pops a notice.
-		if(paramResponse.getError() == Response.ResponseError.exce_error){
+		if(response.getError() == Response.ResponseError.exce_error){
 			ListviewUtils.setEmptyListView(this, commentListview, "暂时没有评语数据！");
 		}else{
-			AppMsg.makeText(this, paramResponse.alertString(), AppMsg.STYLE_INFO).show();
+			AppMsg.makeText(this, response.alertString(), AppMsg.STYLE_INFO).show();
 		}
 	}
 
 
 	@Override
-	public void parserCompleteSuccess(Object paramObject) {
+	public void parserCompleteSuccess(Object result) {
 		loadLayout.setVisibility(View.GONE);
-		List dataList = (List)paramObject;
+		List dataList = (List)result;
 		data.addAll(dataList);
 		adapter.notifyDataSetChanged();
 	}

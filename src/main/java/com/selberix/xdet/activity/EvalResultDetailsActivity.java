@@ -76,15 +76,15 @@ public class EvalResultDetailsActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void parserCompleteFail(Response paramResponse) {
+	public void parserCompleteFail(Response response) {
 
 	}
 
 	@Override
-	public void parserCompleteSuccess(Object paramObject) {
+	public void parserCompleteSuccess(Object result) {
 		// Each success appends to subjectData and builds a new adapter over it, passing the
 		// student's id and name and the evaluation name.
-		List dataList = (List) paramObject;
+		List dataList = (List) result;
 		subjectData.addAll(dataList);
 		infoPagerAdapter = new EvalResultdDetailsPagerAdapter(
 				getSupportFragmentManager(), subjectData, eid,

@@ -84,13 +84,13 @@ public class EvalStudentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void parserCompleteFail(Response paramResponse) {
+	public void parserCompleteFail(Response response) {
 		loadLayout.setVisibility(View.GONE);
 		// The branches are inverted compared with the other screens: non-exce errors show the
 		// alert text, while exce_error sets the empty-list text.
-		if (paramResponse.getError() != Response.ResponseError.exce_error) {
+		if (response.getError() != Response.ResponseError.exce_error) {
 			AppMsg.makeText(EvalStudentActivity.this,
-					paramResponse.alertString(), AppMsg.STYLE_INFO).show();
+					response.alertString(), AppMsg.STYLE_INFO).show();
 		} else {
 			ListviewUtils.setEmptyListView(this, manageListview, "暂时没有数据!");
 		}
@@ -98,10 +98,10 @@ public class EvalStudentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void parserCompleteSuccess(Object paramObject) {
+	public void parserCompleteSuccess(Object result) {
 		loadLayout.setVisibility(View.GONE);
 		ListviewUtils.setEmptyListView(this, manageListview, "暂时老师没有数据");
-		List dataList = (List) paramObject;
+		List dataList = (List) result;
 		// Results are appended to the list the adapter already holds, then the adapter is
 		// notified.
 		evaluations.addAll(dataList);

@@ -88,8 +88,8 @@ public class EvalStudentDetalisActivity extends BaseActivity implements
 	 * Each success appends to classData and builds a new adapter with eid and isGoing.
 	 */
 	@Override
-	public void parserCompleteSuccess(Object paramObject) {
-		List dataList = (List) paramObject;
+	public void parserCompleteSuccess(Object result) {
+		List dataList = (List) result;
 		classData.addAll(dataList);
 		infoPagerAdapter = new EvalStudentDetalisPagerAdapter(
 				getSupportFragmentManager(), classData, eid, isGoing);
@@ -98,7 +98,7 @@ public class EvalStudentDetalisActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void parserCompleteFail(Response paramResponse) {
+	public void parserCompleteFail(Response response) {
 
 	}
 }
