@@ -22,7 +22,7 @@ import com.selberix.xdet.activity.MainActivity;
 import com.selberix.xdet.activity.UpdatePasswordActivity;
 import com.selberix.xdet.entity.Response.ResponseError;
 
-/** A6 reset by the security question, A7 change the password, A9 forced out by a login elsewhere. */
+/** The password reset by the security question, a password change, and the user forced out by a login elsewhere. */
 public class PasswordTest extends AccountTestCase {
 
 	@Test

@@ -33,7 +33,7 @@ import com.selberix.xdet.entity.Response;
 import com.selberix.xdet.entity.Student;
 import com.selberix.xdet.interfaces.DataParserComplete;
 
-/** A11 view my profile and change my avatar, A12 my name, role and avatar on the More tab. */
+/** My profile and a new avatar, and my name, role and avatar on the More tab. */
 @Config(shadows = AccountTestCase.FileImageView.class)
 public class ProfileTest extends AccountTestCase {
 

@@ -29,7 +29,7 @@ import com.selberix.common.utils.PerferencesUtils;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.SettingActivity;
 
-/** J1 message alerts, J2 feedback, J3 help centre, J4 update check, J5 About. */
+/** Message alerts, feedback, the help centre, the update check and About. */
 public class SettingsTest extends AccountTestCase {
 
 	@Test

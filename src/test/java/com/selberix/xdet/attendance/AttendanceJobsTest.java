@@ -39,8 +39,8 @@ import com.selberix.xdet.entity.Response.ResponseError;
 import com.selberix.xdet.interfaces.DataParserComplete;
 
 /**
- * The attendance jobs: today's lessons (D1), the roll call (D2), the teacher's history (D3), a
- * student's record (D4) and the class teacher's view (D5), from their entry screens.
+ * The attendance jobs: today's lessons, the roll call, the teacher's history, a
+ * student's record and the class teacher's view, from their entry screens.
  */
 public class AttendanceJobsTest extends AppTestCase {
 

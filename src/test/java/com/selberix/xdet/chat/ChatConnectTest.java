@@ -26,7 +26,7 @@ import com.selberix.xdet.activity.MainActivity;
 import stubs.chat.ChatServer;
 import stubs.school.SchoolServer;
 
-/** The chat session: log in (K1), rooms (K3, K4), reconnect (K2, M4), forced out (A9). */
+/** The chat session: log in, rooms, reconnect, forced out. */
 public class ChatConnectTest extends ChatTestCase {
 
 	@Test

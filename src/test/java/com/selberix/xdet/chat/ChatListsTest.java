@@ -25,7 +25,7 @@ import com.selberix.xdet.activity.MainActivity;
 import com.selberix.xdet.activity.NoticActivity;
 import com.selberix.xdet.activity.WebContentActivity;
 
-/** The chat tab's lists: conversations (K5-K7), contacts (K8, K9) and groups (K10). */
+/** The chat tab's lists: conversations, contacts and groups. */
 public class ChatListsTest extends ChatTestCase {
 	static final String NOTICE = "40001001@127.0.0.1", GRADE = "g2nj0001@127.0.0.1";
 

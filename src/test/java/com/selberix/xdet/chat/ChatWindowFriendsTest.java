@@ -26,7 +26,7 @@ import com.selberix.chat.entity.GroupMember;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.MainActivity;
 
-/** Friends and members from the chat window: add a friend (K20), requests (K21), a room's members (K22). */
+/** Friends and members from the chat window: add a friend, requests, a room's members. */
 public class ChatWindowFriendsTest extends ChatWindowTestCase {
 	static final String CHENJING = "2025010103@127.0.0.1", YANGFAN = "2025010104@127.0.0.1";
 

@@ -47,7 +47,7 @@ import com.selberix.xdet.Constant;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.MainActivity;
 
-/** Pictures, files and voice in the chat window (K13-K18). */
+/** Pictures, files and voice in the chat window. */
 @Config(qualifiers = "h900dp")
 public class ChatWindowMediaTest extends ChatWindowTestCase {
 

@@ -28,7 +28,7 @@ import com.selberix.xdet.R;
 import com.selberix.xdet.activity.MainActivity;
 import com.selberix.xdet.customui.BadgeView;
 
-/** Text in the chat window: one to one (K11), in the class room (K12), deleting one (K19), new-message alerts (K23). */
+/** Text in the chat window: one to one, in the class room, deleting one, new-message alerts. */
 public class ChatWindowTextTest extends ChatWindowTestCase {
 
 	@Test

@@ -28,8 +28,8 @@ import com.selberix.xdet.activity.WriteCommentActivity;
 import com.selberix.xdet.dbmanager.CommentPersistence;
 
 /**
- * The comment jobs: a student reads the teachers' comments (G1), the class teacher writes one for
- * a student of the class (G2), the templates (G3) and the term list to a student comment (G4).
+ * The comment jobs: a student reads the teachers' comments, the class teacher writes one for
+ * a student of the class, the templates and the term list to a student comment.
  */
 public class CommentsTest extends CommentsCase {
 

@@ -29,8 +29,8 @@ import com.selberix.xdet.activity.SendNoticActivity;
 import com.selberix.xdet.activity.SendWorkActivity;
 
 /**
- * The notice jobs: the school notices and one notice's page (H1), the class notices (H2), and the
- * screens to send a notice (H3) and homework (H4).
+ * The notice jobs: the school notices and one notice's page, the class notices, and the
+ * screens to send a notice and homework.
  */
 public class NoticesTest extends CommentsCase {
 
@@ -75,7 +75,7 @@ public class NoticesTest extends CommentsCase {
 		assertTrue(detail.getStringExtra("url").contains("&msgid=n3&"));
 	}
 
-	/** H3: ClassNoticActivity inflates no menu, so menu_add is never offered; chosen, it opens the form. */
+	/** ClassNoticActivity inflates no menu, so menu_add is never offered; chosen, it opens the form. */
 	@Test
 	public void theSendScreensShowTheirForms() throws Exception {
 		login(CLASS_TEACHER);

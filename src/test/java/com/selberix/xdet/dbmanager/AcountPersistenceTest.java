@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import com.selberix.xdet.AppTestCase;
 
-/** The saved login that a later launch resumes from (job A5). */
+/** The saved login that a later launch resumes from. */
 public class AcountPersistenceTest extends AppTestCase {
 
 	@Test

@@ -24,8 +24,8 @@ import com.selberix.xdet.entity.SelectiveCourse;
 import com.selberix.xdet.entity.SelectiveCourseSeat;
 
 /**
- * The rounds (I1) and a grab round: the slots with the chosen and pending counts (I2), picking a
- * class for a slot (I3), dropping one (I4), confirming the selection (I5).
+ * The rounds and a grab round: the slots with the chosen and pending counts, picking a
+ * class for a slot, dropping one, confirming the selection.
  */
 public class GrabRoundTest extends ElectivesCase {
 

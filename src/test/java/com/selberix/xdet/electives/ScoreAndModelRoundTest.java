@@ -25,8 +25,8 @@ import com.selberix.xdet.activity.RobScoreTableActivity;
 import com.selberix.xdet.activity.ScoreChooseTableActivity;
 
 /**
- * A score round: the student's allocation (I6), spreading the points and submitting them (I7);
- * a model round: the chosen modules (I8), choosing modules and submitting them (I9).
+ * A score round: the student's allocation, spreading the points and submitting them;
+ * a model round: the chosen modules, choosing modules and submitting them.
  */
 public class ScoreAndModelRoundTest extends ElectivesCase {
 

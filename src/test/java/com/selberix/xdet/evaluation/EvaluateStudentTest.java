@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.selberix.xdet.R;
 
-/** A teacher evaluates the students of a teaching (F3, F4). */
+/** A teacher evaluates the students of a teaching. */
 public class EvaluateStudentTest extends EvalTestCase {
 
-	/** F3: an ended round's class tab, the counts and each student's level. */
+	/** An ended round's class tab, the counts and each student's level. */
 	@Test
 	public void teacherSeesWhoIsStillToEvaluate() throws Exception {
 		Activity classes = clickRow(rows(openCell(TEACHER, "dejutostudent"), R.id.listview, 2), 1);
@@ -25,7 +25,7 @@ public class EvaluateStudentTest extends EvalTestCase {
 		assertEquals("未评", text(students, 5, R.id.eval_result));
 	}
 
-	/** F4: a student marked, the counts updated; then re-opened with the saved marks and changed. */
+	/** A student marked, the counts updated; then re-opened with the saved marks and changed. */
 	@Test
 	public void teacherEvaluatesAStudentThenChangesIt() throws Exception {
 		Activity classes = clickRow(rows(openCell(TEACHER, "dejutostudent"), R.id.listview, 2), 0);

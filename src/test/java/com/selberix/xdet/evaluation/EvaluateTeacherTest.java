@@ -15,10 +15,10 @@ import com.selberix.xdet.R;
 import com.selberix.xdet.activity.EvalTeacherOptionActivity;
 import com.selberix.xdet.activity.EvalTeacherStudentActivity;
 
-/** A student evaluates their teachers (F1, F2). */
+/** A student evaluates their teachers. */
 public class EvaluateTeacherTest extends EvalTestCase {
 
-	/** F1: the rounds, then the teachers of the running one. */
+	/** The rounds, then the teachers of the running one. */
 	@Test
 	public void studentSeesRoundsAndTeachers() throws Exception {
 		Activity rounds = openCell(STUDENT, "performancestudent");
@@ -31,7 +31,7 @@ public class EvaluateTeacherTest extends EvalTestCase {
 		assertEquals("未评", text(l, 0, R.id.status));
 	}
 
-	/** F2: ticks and text submitted, the list reloaded, the answers read back. */
+	/** Ticks and text submitted, the list reloaded, the answers read back. */
 	@Test
 	public void studentEvaluatesATeacher() throws Exception {
 		ListView teachers = rows(clickRow(rows(openCell(STUDENT, "performancestudent"), R.id.listview, 2), 0), R.id.ask_listview, 4);

@@ -14,7 +14,7 @@ import com.selberix.xdet.activity.EvalResultDetailsActivity;
 
 public class EvaluationResultsTest extends EvalTestCase {
 
-	/** F5: the ended round's first teaching, the share of students that chose each option. */
+	/** The ended round's first teaching, the share of students that chose each option. */
 	@Test
 	public void teacherSeesHowStudentsEvaluatedTheTeaching() throws Exception {
 		Activity tabs = clickRow(rows(openCell(TEACHER, "performance"), R.id.ask_listview, 2), 1);
@@ -26,7 +26,7 @@ public class EvaluationResultsTest extends EvalTestCase {
 		assertEquals("67%", ((TextView) first.getChildAt(1)).getText().toString());
 	}
 
-	/** F6: a student's result of the running round, one tab per subject that marked them. */
+	/** A student's result of the running round, one tab per subject that marked them. */
 	@Test
 	public void studentSeesOwnResults() throws Exception {
 		Activity details = clickRow(rows(openCell(STUDENT, "mydejudge"), R.id.my_eval_listview, 2), 0);
@@ -37,7 +37,7 @@ public class EvaluationResultsTest extends EvalTestCase {
 		assertEquals("良好", text(items, 3, R.id.score_text));
 	}
 
-	/** F7: the class teacher's class, a student, that student's results. */
+	/** The class teacher's class, a student, that student's results. */
 	@Test
 	public void classTeacherSeesTheClassResults() throws Exception {
 		Activity manage = openCell(CLASS_TEACHER, app().getString(R.string.user_manage));

@@ -132,7 +132,7 @@ public class SchoolAppTest extends AppTestCase {
 		assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
 	}
 
-	/** B7: no menu is inflated, so menu_add is never offered; the popup works when it is chosen. */
+	/** No menu is inflated, so menu_add is never offered; the popup works when it is chosen. */
 	@Test
 	public void theQuickActionPopupOpensItsScreens() throws Exception {
 		MainActivity main = login(TEACHER);
@@ -149,7 +149,7 @@ public class SchoolAppTest extends AppTestCase {
 		assertEquals(CallNameMainActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** B6: radio3 opens tab 4, so the study tab is shown here through the tab host. */
+	/** radio3 opens tab 4, so the study tab is shown here through the tab host. */
 	@Test
 	public void theStudyTabListsItsEntriesThatAreNotOpenYet() throws Exception {
 		final MainActivity main = login(STUDENT);

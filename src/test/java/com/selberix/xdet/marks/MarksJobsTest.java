@@ -23,9 +23,9 @@ import com.selberix.xdet.activity.TeachPerfActivity;
 import com.selberix.xdet.activity.TeachPerfDetalisActivity;
 
 /**
- * The marks jobs from the start, logged in as each seeded role: the exams of this term (E1), a
- * student's marks (E2), a teacher's classes' marks sorted from the menu (E3), the class teacher's
- * exams by school year (E4) and the class's marks per subject sorted from the popup (E5).
+ * The marks jobs from the start, logged in as each seeded role: the exams of this term, a
+ * student's marks, a teacher's classes' marks sorted from the menu, the class teacher's
+ * exams by school year and the class's marks per subject sorted from the popup.
  */
 public class MarksJobsTest extends MarksTestCase {
 

@@ -37,7 +37,7 @@ import com.selberix.xdet.activity.WebContentActivity;
 import com.selberix.xdet.chat.ChatTestCase;
 import com.selberix.xdet.entity.PushBundle;
 
-/** Push notifications: register (L1), receive (L2), tap (L3), XMPP push accounts (L4). */
+/** Push notifications: register, receive, tap, XMPP push accounts. */
 public class PushTest extends ChatTestCase {
 	static final String UID = "2025010101", NOTICE = "{\"content\":\"元旦放假三天\",\"id\":\"n1\"}";
 

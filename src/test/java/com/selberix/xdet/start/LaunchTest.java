@@ -23,7 +23,7 @@ import com.selberix.xdet.activity.LoginActivity;
 import com.selberix.xdet.activity.SelectSchoolActivity;
 import com.selberix.xdet.activity.SplashActivity;
 
-/** The way from the launcher to the login screen (jobs A1, A2, A3) and the app-key clock it signs with. */
+/** The way from the launcher to the login screen and the app-key clock it signs with. */
 public class LaunchTest extends StartCase {
 
 	@Test

@@ -49,7 +49,7 @@ import com.selberix.xdet.interfaces.DataParserComplete;
 import stubs.school.SchoolServer;
 
 /**
- * From the login to the main screen and out again (jobs A4, A5, A8, A10, B1, M1, M2, M3, J6).
+ * From the login to the main screen and out again.
  */
 public class SessionTest extends StartCase {
 

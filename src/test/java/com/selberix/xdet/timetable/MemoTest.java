@@ -21,7 +21,7 @@ import com.selberix.xdet.activity.TimeTableDetalisActivity;
 import com.selberix.xdet.dbmanager.MemoPersistence;
 import com.selberix.xdet.entity.Memo;
 
-/** C6 and C7: a memo added to a lesson, then seen and deleted in 我的备忘. */
+/** A memo added to a lesson, then seen and deleted in 我的备忘. */
 public class MemoTest extends TimetableCase {
 
 	@Test

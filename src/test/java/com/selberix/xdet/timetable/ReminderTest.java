@@ -29,7 +29,7 @@ import com.selberix.xdet.activity.Alarmalert;
 import com.selberix.xdet.activity.TimeTableDetalisActivity;
 import com.selberix.xdet.dbmanager.AlarmClockManager;
 
-/** C4 and C5: a lesson reminder set, changed and cancelled, and the alert when it fires. */
+/** A lesson reminder set, changed and cancelled, and the alert when it fires. */
 public class ReminderTest extends TimetableCase {
 
 	ShadowAlarmManager alarms() {

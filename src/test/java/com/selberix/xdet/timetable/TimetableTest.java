@@ -29,7 +29,7 @@ import com.selberix.xdet.dbmanager.TimetablePersistence;
 import com.selberix.xdet.entity.Course;
 import com.selberix.xdet.fragment.TimetableWeekFragment;
 
-/** C1, C2, C3 and C8: the day and week timetables, a lesson's details, a class's timetable. */
+/** The day and week timetables, a lesson's details, a class's timetable. */
 public class TimetableTest extends TimetableCase {
 
 	@Test
