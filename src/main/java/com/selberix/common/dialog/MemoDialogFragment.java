@@ -13,15 +13,10 @@ import com.selberix.xdet.R;
 public class MemoDialogFragment extends BaseDialogFragment{
 
 	/**
-	 * Static copy of the latest createBuilder text; build reads the text from the arguments
-	 * Bundle instead.
-	 */
-	private static String content;
-	/**
-	 * Stores con before returning the builder; build reads it when the dialog is created.
+	 * Hands con to the builder, which keeps it in the arguments; build reads it when the dialog is
+	 * created.
 	 */
 	public static AttenceDailogBuiler createBuilder(Context context, FragmentManager fragmentManager,String con) {
-		content = con;
 		AttenceDailogBuiler dialogBuilder = new AttenceDailogBuiler(context, fragmentManager);
 		dialogBuilder.mContent = con;
         return dialogBuilder;
