@@ -94,10 +94,7 @@ public class ScoreAndModelRoundTest extends ElectivesCase {
 
 	@Test
 	public void backAfterAChangeAsksFirstAndLeavesOnConfirm() throws Exception {
-		ModelChooseTableActivity model = (ModelChooseTableActivity) openRound(2);
-		rows(model, R.id.coursetable_list, 2);
-		model.findViewById(R.id.addcourse_btn).performClick();
-		RobModelTableActivity all = (RobModelTableActivity) startNext();
+		RobModelTableActivity all = modules();
 		in(shown(all, R.id.listView), 0, R.id.score_bto).performClick();
 		all.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		all.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -109,10 +106,7 @@ public class ScoreAndModelRoundTest extends ElectivesCase {
 
 	@Test
 	public void theServerHoldsTheRoundsLimits() throws Exception {
-		ModelChooseTableActivity model = (ModelChooseTableActivity) openRound(2);
-		rows(model, R.id.coursetable_list, 2);
-		model.findViewById(R.id.addcourse_btn).performClick();
-		RobModelTableActivity all = (RobModelTableActivity) startNext();
+		RobModelTableActivity all = modules();
 		ListView modules = shown(all, R.id.listView);
 		in(modules, 0, R.id.score_bto).performClick();
 		in(modules, 2, R.id.score_bto).performClick();
@@ -123,6 +117,14 @@ public class ScoreAndModelRoundTest extends ElectivesCase {
 		}
 		shadowOf(all).clickMenuItem(R.id.action_submit);
 		waitFor(() -> "未达到最小选课数;最少为1项".equals(message(all)));
+	}
+
+	/** The module list that the model round's add button opens. */
+	private RobModelTableActivity modules() throws Exception {
+		ModelChooseTableActivity model = (ModelChooseTableActivity) openRound(2);
+		rows(model, R.id.coursetable_list, 2);
+		model.findViewById(R.id.addcourse_btn).performClick();
+		return (RobModelTableActivity) startNext();
 	}
 
 	/** The list once its rows show on the screen. */
