@@ -41,8 +41,6 @@ public class ExcessiveActivity extends BaseActivity implements  OnClickListener,
 	public static final String headImagePath=Environment.getExternalStorageDirectory()+"/Xiaodou/avatar/";
 	
 	private Bitmap cropBitmap;
-	// Whether the last wirteBitmapToSDcard call wrote the whole file.
-	private boolean writeOk;
 	//传入的图片路径
 	String imagePath="";
 	//压缩并旋转后的图片
@@ -69,8 +67,10 @@ public class ExcessiveActivity extends BaseActivity implements  OnClickListener,
 		}	
 	}
 	
-	 private void wirteBitmapToSDcard(Bitmap bitmap,String path) {
-		    writeOk = false;
+	 /**
+	  * Returns whether the whole file was written.
+	  */
+	 private boolean wirteBitmapToSDcard(Bitmap bitmap,String path) {
 		    FileOutputStream fos = null;
 		    try {
 		      ByteArrayOutputStream baos = new ByteArrayOutputStream();  
@@ -81,9 +81,10 @@ public class ExcessiveActivity extends BaseActivity implements  OnClickListener,
 		       fos.write(baos.toByteArray());
 		        fos.flush();
 		        fos.close();
-		        writeOk = true;
+		        return true;
 		    } catch (Exception e) {            
 		        e.printStackTrace();
+		        return false;
 		    } finally {
 		        if (fos != null) {
 		            try {
@@ -104,8 +105,7 @@ public class ExcessiveActivity extends BaseActivity implements  OnClickListener,
 		case R.id.send:
 			cropBitmap=imageView.getCroppedImage();
 			// Must finish before uploadHeadImage, which sends the file at tempImagePath.
-			wirteBitmapToSDcard(cropBitmap, tempImagePath);
-			if (!writeOk) {
+			if (!wirteBitmapToSDcard(cropBitmap, tempImagePath)) {
 				AppMsg.makeText(this, "头像保存失败", AppMsg.STYLE_INFO).show();
 				break;
 			}

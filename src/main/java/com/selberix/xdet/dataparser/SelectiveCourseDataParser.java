@@ -425,11 +425,11 @@ public class SelectiveCourseDataParser {
 			int responseCode = resultObj.getInt("response");
 			// max and min are read only for a success response or a code of 0, so a failure
 			// response that omits them still carries the server's code.
-			boolean needBounds = Response.ResponseStatus.valueOf(responseCode) == Response.ResponseStatus.success || responseCode == 0;
+			ResponseStatus status = Response.ResponseStatus.valueOf(responseCode);
+			boolean needBounds = status == Response.ResponseStatus.success || responseCode == 0;
 			int maxModel = needBounds ? resultObj.getInt("max") : 0;
 			int minModel = needBounds ? resultObj.getInt("min") : 0;
 			
-			ResponseStatus status = Response.ResponseStatus.valueOf(responseCode);
 			
 			if (status == Response.ResponseStatus.success) { // 会话状态正常
 				ArrayList<ModelCourse> modelCourseList  = new ArrayList<ModelCourse>();
@@ -480,11 +480,11 @@ public class SelectiveCourseDataParser {
 			int responseCode = resultObj.getInt("response");
 			// As in modelChooseTableDataParser, max and min are read only for a success response
 			// or a code of 0.
-			boolean needBounds = Response.ResponseStatus.valueOf(responseCode) == Response.ResponseStatus.success || responseCode == 0;
+			ResponseStatus status = Response.ResponseStatus.valueOf(responseCode);
+			boolean needBounds = status == Response.ResponseStatus.success || responseCode == 0;
 			int maxScore = needBounds ? resultObj.getInt("max") : 0;
 			int minScore = needBounds ? resultObj.getInt("min") : 0;
 			
-			ResponseStatus status = Response.ResponseStatus.valueOf(responseCode);
 			
 			if (status == Response.ResponseStatus.success) { // 会话状态正常
 				ArrayList<ScoreCourse> scoreCourseList  = new ArrayList<ScoreCourse>();
