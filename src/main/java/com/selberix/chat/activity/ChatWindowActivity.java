@@ -1019,7 +1019,7 @@ public class ChatWindowActivity extends BaseActivity implements SensorEventListe
 				listMessages.add(entity);
 				
 				if (MessageContentType != 2) {
-					FileServerManager.uploadFile(path, new ResponseListener() {
+					FileServerManager.uploadFile(this, path, new ResponseListener() {
 						@Override
 						public void response(ResponseStatus status,Object response) {
 							if (status == ResponseStatus.success) {

@@ -77,7 +77,7 @@ public class ImageShower extends BaseActivity {
 			// base64Str is passed to decodeFile as a file path. The bitmap it yields is only a
 			// placeholder until the download completes.
 			smoll_imger.setImageBitmap(BitmapFactory.decodeFile(base64Str));
-			FileServerManager.downloadFile(filename, null, Constant.Image_Path, new ResponseListener() {
+			FileServerManager.downloadFile(this, filename, null, Constant.Image_Path, new ResponseListener() {
 
 				@Override
 				public void response(ResponseStatus status, Object response) {

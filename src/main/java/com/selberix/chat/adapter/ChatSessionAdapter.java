@@ -101,14 +101,17 @@ public class ChatSessionAdapter extends BaseAdapter  {
 			
 			// Avatars are only looked up while connected. The user type is cached locally, and an
 			// empty result means it is not cached yet. The type is then read from the vCard field
-			// "type" and stored when present.
+			// "type" off the UI thread and stored when present, and the list redraws.
 			if(serverAPIManager.isConnect()){
 				String type = UserTypePersistence.selectUserType(context, userID);
 				if (type.length() == 0) {
-					type = serverAPIManager.getUserVCard(userID).getField("type");
-					if (type != null) {
-						UserTypePersistence.insetUserType(context, userID, type);
-					}
+					type = null;
+					serverAPIManager.loadUserType(userID, new Runnable() {
+						@Override
+						public void run() {
+							notifyDataSetChanged();
+						}
+					});
 				}
 				String username=userID.substring(0, userID.indexOf("@"));
 				if (type != null) {

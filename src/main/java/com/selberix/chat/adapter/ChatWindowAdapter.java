@@ -245,15 +245,18 @@ public class ChatWindowAdapter extends BaseAdapter implements
 				userid = names[0];
 			}
 			currUserid = userid;
-			// The user type is cached locally. The vCard is fetched only on a cache miss, and a
-			// null result is not stored, so it will be fetched again next time. The type must
-			// parse as an int.
+			// The user type is cached locally. On a cache miss the vCard is fetched off the UI
+			// thread and the list redraws once its type is stored; a null result is not stored,
+			// so it will be fetched again next time. The type must parse as an int.
 			String type = UserTypePersistence.selectUserType(context, userid);
 			if (type.length() == 0) {
-				type = serverAPIManager.getUserVCard(userid).getField("type");
-				if (type != null) {
-					UserTypePersistence.insetUserType(context, userid, type);
-				}
+				type = null;
+				serverAPIManager.loadUserType(userid, new Runnable() {
+					@Override
+					public void run() {
+						notifyDataSetChanged();
+					}
+				});
 			}
 			// userid must contain "@"; the part before it names the avatar.
 			String typename = userid.substring(0, userid.indexOf("@"));
@@ -591,9 +594,9 @@ public class ChatWindowAdapter extends BaseAdapter implements
 				location[0],
 				location[1] - pop.getHeight()
 						- 60);
-		// Returning false leaves the long press unconsumed, so the bubble's click handler can
-		// still run when the finger lifts.
-		return false;
+		// The long press is consumed, so the bubble's click handler doesn't also run when the
+		// finger lifts.
+		return true;
 	}
 
 	@Override
@@ -686,7 +689,7 @@ public class ChatWindowAdapter extends BaseAdapter implements
 										tag
 												.setStatus(SEND_STATUS.downloading);
 										notifyDataSetChanged();
-										FileServerManager.downloadFile(
+										FileServerManager.downloadFile(context,
 												tag.getFilePath(),
 												tag.getFileName(),
 												Constant.File_Path,

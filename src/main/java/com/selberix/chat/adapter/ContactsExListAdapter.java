@@ -79,15 +79,19 @@ public class ContactsExListAdapter extends BaseAdapter {
 		Presence presence = serverAPIManager.getUserPresence(userID);
 		
 		// Same avatar lookup as the session list. The cached type is used first, with the vCard
-		// "type" field as fallback. userID must contain "@" and type must parse as an integer.
+		// "type" field, fetched off the UI thread, as fallback. userID must contain "@" and type
+		// must parse as an integer.
 		imageloader.displayImage(null, holer.headImg, options, animateFirstListener);
 		if(serverAPIManager.isConnect()){
 			String type = UserTypePersistence.selectUserType(context, userID);
 			if (type.length() == 0) {
-				type = serverAPIManager.getUserVCard(userID).getField("type");
-				if (type != null) {
-					UserTypePersistence.insetUserType(context, userID, type);
-				}
+				type = null;
+				serverAPIManager.loadUserType(userID, new Runnable() {
+					@Override
+					public void run() {
+						notifyDataSetChanged();
+					}
+				});
 			}
 			if (type != null) {
 				String username=userID.substring(0, userID.indexOf("@"));

@@ -36,6 +36,12 @@ public class AttenceDialogFragment extends BaseDialogFragment {
      */
     static ArrayList options;
     protected BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
+         // Restored by the system after the process ended: the options and the tapped student
+         // went with it, so the dialog closes.
+         if (options == null) {
+             dismiss();
+             return builder;
+         }
          LayoutInflater inflater = builder.getLayoutInflater();
          View view = inflater.inflate(com.selberix.xdet.R.layout.attence_option_list_view, null, false);
          optListView=(ListView)view.findViewById(com.selberix.xdet.R.id.opt_list);

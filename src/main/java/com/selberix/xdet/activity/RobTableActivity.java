@@ -37,8 +37,8 @@ public class RobTableActivity extends BaseActivity implements
     SelectiveCourseSeat sSeat;
     private List courseInfos;
     /**
-     * Holds the course ids already chosen, taken from the "List" extra. A withdrawal removes its
-     * course id here.
+     * Holds the course ids already chosen, taken from the "List" extra. A submit adds its course
+     * id here and a withdrawal removes it.
      */
     ArrayList selectedLists;
     private RobTableListAdapter adapter;
@@ -207,6 +207,7 @@ public class RobTableActivity extends BaseActivity implements
                 progressLayout.setVisibility(View.GONE);
                 pw.stopSpinning();
                 scoreHashMap.put(classID,giveScore);
+                selectedLists.add(courseID);
                 //获取服务器返回的selectedid
                 String selectedID = (String) o;
                 sSeat.setCourseid(courseID);

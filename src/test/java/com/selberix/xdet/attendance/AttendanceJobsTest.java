@@ -15,9 +15,12 @@ import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
@@ -28,6 +31,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.State;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.selberix.common.dialog.AttenceDialogFragment;
 import com.selberix.xdet.AppTestCase;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.AttenHistoryActivity;
@@ -227,6 +231,23 @@ public class AttendanceJobsTest extends AppTestCase {
 				&& text(rows(students).get(1), R.id.rollcall_item_status).equals("早退"));
 		a.finish();
 		assertEquals("正常", text(rows((ListView) rollCall().findViewById(R.id.studentListview)).get(0), R.id.rollcall_item_status));
+	}
+
+	@Test
+	public void theOptionsDialogRestoredAfterTheProcessEndedCloses() throws Exception {
+		login(TEACHER);
+		Intent i = new Intent(app(), CallNameActivity.class).putExtra("AttenceTB",
+				new AttenceTimetable("p4", "高二(1)班 数学", "t12", 4));
+		ActivityController<CallNameActivity> first = Robolectric.buildActivity(CallNameActivity.class, i).setup();
+		waitFor(() -> first.get().findViewById(R.id.loadLayout).getVisibility() == View.GONE);
+		((ListView) first.get().findViewById(R.id.studentListview)).performItemClick(null, 0, 0);
+		waitFor(() -> first.get().getSupportFragmentManager().findFragmentByTag("simple_dialog") != null);
+		Bundle saved = new Bundle();
+		first.pause().stop().saveInstanceState(saved).destroy();
+		setField(AttenceDialogFragment.class, null, "options", null); // the process ends, and its memory with it
+
+		CallNameActivity again = Robolectric.buildActivity(CallNameActivity.class, i).setup(saved).get();
+		waitFor(() -> again.getSupportFragmentManager().findFragmentByTag("simple_dialog") == null);
 	}
 
 	@Test

@@ -2,13 +2,19 @@ package com.selberix.xdet.chat;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.XMPPConnection;
@@ -30,6 +36,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +51,7 @@ import com.selberix.chat.activity.PhotoExcessiveActivity;
 import com.selberix.chat.dbmanager.ChatPersistence;
 import com.selberix.chat.utils.Base64Utils;
 import com.selberix.xdet.Constant;
+import com.selberix.xdet.GlobalParameters;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.MainActivity;
 
@@ -164,6 +172,49 @@ public class ChatWindowMediaTest extends ChatWindowTestCase {
 		assertArrayEquals(data, stored(f[4]));
 		assertEquals("作业.txt", text(w, 0, R.id.filetext_name));
 		assertEquals("已发送", text(w, 0, R.id.filetext_status));
+	}
+
+	@Test
+	public void aFileWhoseSendIsCancelledIsNotSent() throws Exception {
+		XMPPConnection liuyang = peer("2025010102");
+		PacketCollector inbox = inbox(liuyang);
+		MainActivity main = loginChat(STUDENT);
+		ChatWindowActivity w = chatWith(main, "刘洋");
+		File file = new File(Environment.getExternalStorageDirectory(), "作业.txt");
+		Files.write(file.toPath(), "第三单元 作业".getBytes("UTF-8"));
+		// a file store that answers an upload only when the test lets it
+		CountDownLatch arrived = new CountDownLatch(1), answer = new CountDownLatch(1), answered = new CountDownLatch(1);
+		HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		store.createContext("/", x -> {
+			arrived.countDown();
+			try {
+				answer.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			x.sendResponseHeaders(200, 2);
+			x.getResponseBody().write("f1".getBytes());
+			x.close();
+			answered.countDown();
+		});
+		store.start();
+		GlobalParameters.getInstance().setFileURL("http://127.0.0.1:" + store.getAddress().getPort());
+		try {
+			IntentForResult select = plus(w, 2);
+			shadowOf(w).receiveResult(select.intent, Activity.RESULT_OK,
+					new Intent().putExtra("Path", file.getPath()).putExtra("Name", file.getName()));
+			assertTrue(arrived.await(10, TimeUnit.SECONDS));
+			tap(w, 0);
+			choose("作业.txt", 0);
+			answer.countDown();
+			assertTrue(answered.await(10, TimeUnit.SECONDS));
+			Thread.sleep(500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("已取消发送", text(w, 0, R.id.filetext_status));
+			assertNull(inbox.nextResult(1000));
+		} finally {
+			store.stop(0);
+		}
 	}
 
 	@Test

@@ -164,7 +164,7 @@ public abstract class ChatWindowTestCase extends ChatTestCase {
 	/** Uploads a file to the file store the way the other person's app does; returns its id. */
 	protected String upload(File file) throws Exception {
 		String[] id = new String[1];
-		FileServerManager.uploadFile(file.getPath(), (status, response) -> id[0] = String.valueOf(response));
+		FileServerManager.uploadFile(app(), file.getPath(), (status, response) -> id[0] = String.valueOf(response));
 		await(10, () -> id[0] != null);
 		return id[0];
 	}

@@ -1,9 +1,11 @@
 package com.selberix.xdet.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -11,10 +13,15 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smackx.muc.MultiUserChat;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.ListView;
@@ -24,6 +31,7 @@ import com.selberix.chat.asmack.extensions.MessageExtension;
 import com.selberix.chat.asmack.extensions.ReplyMessageExtension;
 import com.selberix.chat.dbmanager.ChatPersistence;
 import com.selberix.chat.entity.ChatEntity;
+import com.selberix.chat.utils.Base64Utils;
 import com.selberix.xdet.R;
 import com.selberix.xdet.activity.MainActivity;
 import com.selberix.xdet.customui.BadgeView;
@@ -135,6 +143,25 @@ public class ChatWindowTextTest extends ChatWindowTestCase {
 		assertEquals("第一条", text(w, 0, R.id.textview_msg));
 		assertEquals(1, ChatPersistence.getInstance(app()).queryMessages(ME, LIUYANG, 1).size());
 		assertEquals("第一条", ChatPersistence.getInstance(app()).queryLastestMessage(ME).get(0).getContent());
+	}
+
+	@Test
+	public void aLongPressOnAFileOffersDeleteAndNotTheFilesDialog() throws Exception {
+		MainActivity main = loginChat(STUDENT);
+		chat.sendAs(LIUYANG + "/Mobile", ME, "[文件]#File&刘洋& &" + Base64Utils.base64Encode("课表.txt|^|20B") + "&f1");
+		await(10, () -> ChatPersistence.getInstance(app()).queryMessages(ME, LIUYANG, 1).size() == 1);
+		ChatWindowActivity w = chatWith(main, "刘洋");
+		Dialog before = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) w.findViewById(R.id.message_info_list);
+		View bubble = list.getChildAt(-list.getFirstVisiblePosition()).findViewById(R.id.layout_bubble);
+		long down = SystemClock.uptimeMillis();
+		bubble.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+		bubble.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
+		assertSame(before, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -20,8 +20,11 @@ import java.io.IOException;
 // 上传、下载文件
 public class FileServerManager {
 
+	// One client for every transfer, so that cancelRequest finds the requests of a context.
+	private static final AsyncHttpClient client = new AsyncHttpClient();
+
 	// 文件上传
-	public static void uploadFile(String filePath,
+	public static void uploadFile(Context context, String filePath,
 			final XMPPAPIManager.ResponseListener listener) {
 
 		File aFile = new File(filePath);
@@ -37,7 +40,6 @@ public class FileServerManager {
 		}
 		params.put("sourcename", "1");
 
-		AsyncHttpClient client = new AsyncHttpClient();
 		// Timeout is 20000 ms, which is 20 s.
 		client.setTimeout(20000);
 		ZBLog.e("uploadFile",
@@ -45,7 +47,7 @@ public class FileServerManager {
 						+ GlobalParameters.getInstance().getFileURL()
 						+ "/CloudFS/Upload?");
 		// The listener gets success with the raw response body, or fail with null.
-		client.post(GlobalParameters.getInstance().getFileURL() + "/CloudFS/Upload?",
+		client.post(context, GlobalParameters.getInstance().getFileURL() + "/CloudFS/Upload?",
 				params, new AsyncHttpResponseHandler() {
 
 					@Override
@@ -71,17 +73,16 @@ public class FileServerManager {
 	}
 
 	// 文件下载
-	public static void downloadFile(final String fileUID, final String fileName,
+	public static void downloadFile(Context context, final String fileUID, final String fileName,
 			final String filePath,
 			final XMPPAPIManager.ResponseListener listener) {
-		AsyncHttpClient client = new AsyncHttpClient();
 		// 允许下载的文件类型
 		String[] allowedTypes = new String[] { "image/png", "image/jpeg",
 				"application/octet-stream" };
 		String downPath = GlobalParameters.getInstance().getFileURL() + "/CloudFS/Read/"
 				+ fileUID;
 		ZBLog.e("downloadFile", "path = " + downPath);
-		client.get(downPath, new BinaryHttpResponseHandler(allowedTypes) {
+		client.get(context, downPath, new BinaryHttpResponseHandler(allowedTypes) {
 
 			@Override
 			public void onSuccess(byte[] fileData) {
@@ -146,7 +147,6 @@ public class FileServerManager {
 	}
 
 	public static void cancelRequest(Context context) {
-		AsyncHttpClient client = new AsyncHttpClient();
 		client.cancelRequests(context, true);
 
 	}

@@ -3,6 +3,8 @@ package com.selberix.chat.network.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.selberix.chat.asmack.extensions.LoadRoomMemberIQ;
 import com.selberix.chat.asmack.extensions.MessageExtension;
@@ -18,6 +20,7 @@ import com.selberix.common.utils.ZBLog;
 import com.selberix.xdet.Constant;
 import com.selberix.xdet.GlobalParameters;
 import com.selberix.xdet.XDApplication;
+import com.selberix.xdet.dbmanager.UserTypePersistence;
 import com.selberix.xdet.entity.Response.ResponseStatus;
 import com.umeng.analytics.MobclickAgent;
 
@@ -277,9 +280,9 @@ public class XMPPAPIManager {
 			String port = serverURL.substring(serverURL.indexOf(":") + 1);
 			configure = new ConnectionConfiguration(
 					ip, Integer.valueOf(port));
-			configure.setDebuggerEnabled(true);
-			configure.setSASLAuthenticationEnabled(false);
-			configure.setSecurityMode(SecurityMode.disabled);
+			configure.setDebuggerEnabled(false);
+			configure.setSASLAuthenticationEnabled(true);
+			configure.setSecurityMode(SecurityMode.enabled);
 			configure.setReconnectionAllowed(true);
 			configure.setRosterLoadedAtLogin(false);
 			configure.setSendPresence(false);
@@ -760,6 +763,23 @@ public class XMPPAPIManager {
 
 		}
 		return vCard;
+	}
+
+	/**
+	 * Reads the user's type from the vCard off the UI thread and stores it; once stored, stored
+	 * runs on the main thread so that a list redraws with the avatar.
+	 */
+	public void loadUserType(final String jid, final Runnable stored) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String type = getUserVCard(jid).getField("type");
+				if (type != null) {
+					UserTypePersistence.insetUserType(context, jid, type);
+					new Handler(Looper.getMainLooper()).post(stored);
+				}
+			}
+		}).start();
 	}
 
 	public void sendMessage(String sendTo, String message,
